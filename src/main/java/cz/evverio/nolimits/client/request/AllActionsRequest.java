@@ -1,0 +1,152 @@
+package cz.evverio.nolimits.client.request;
+
+import android.view.View;
+
+import cz.evverio.nolimits.client.parser.AllActionsParser;
+import cz.evverio.nolimits.client.response.Response;
+import cz.evverio.nolimits.utility.Logcat;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+public class AllActionsRequest extends Request {
+
+	private final String REQUEST_METHOD = "GET";
+	private String category;
+	private Long id;
+	private String token;
+	private int skip;
+	private int take;
+	
+	public AllActionsRequest(String category, Long id, String token, int take, int skip) {
+		this.category = category;
+		this.id = id;
+		this.token = token;
+		this.skip = skip;
+		this.take = take;
+	}
+	
+	@Override
+	public String getCategory() {
+		return category;
+	}
+	
+	public void setCategory(String category) {
+		this.category = category;
+	}
+	
+	@Override
+	public String getRequestMethod() {
+		return REQUEST_METHOD;
+	}
+
+	@Override
+	public String getAddress() {
+		StringBuilder builder = new StringBuilder();
+		
+		List<NameValuePair> pairs = new LinkedList<NameValuePair>();
+		
+		pairs.add(new BasicNameValuePair("action", "actions-list"));
+		pairs.add(new BasicNameValuePair("category", category));
+		pairs.add(new BasicNameValuePair("take", "" + take));
+		pairs.add(new BasicNameValuePair("skip", "" + skip));
+		pairs.add(new BasicNameValuePair("userId", id.toString()));
+		pairs.add(new BasicNameValuePair("token", token));
+		
+		String query = URLEncodedUtils.format(pairs, "UTF-8");
+		
+		builder.append("http://www.app-server.example/api/");
+		if(query != null && !query.equals("")) {
+			builder.append("?");
+			builder.append(query);
+		}
+		
+		return builder.toString();
+	}
+
+	@Override
+	public byte[] getContent() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("content");
+		byte[] content = null;
+		
+		try {
+			content = builder.toString().getBytes("UTF-8");
+		}
+		catch(UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		
+		return content;
+	}
+
+	@Override
+	public Response parseResponse(InputStream response) {
+		Response data = null;
+		
+		try {
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			SAXParser sp = spf.newSAXParser();
+			XMLReader xr = sp.getXMLReader();
+			// no external entities
+			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			AllActionsParser dataHandler = new AllActionsParser();
+			xr.setContentHandler(dataHandler);
+			xr.parse(new InputSource(response));
+			data = dataHandler.getActions();
+		}
+		catch (ParserConfigurationException pce) {
+			Logcat.e("SAX XML", "sax parse error", pce);
+		}
+		catch (SAXException se) {
+			Logcat.e("SAX XML", "sax error", se);
+		}
+		catch (IOException ioe) {
+			Logcat.e("SAX XML", "sax parse io error", ioe);
+		}
+		
+		return data;
+	}
+
+	@Override
+	public String getBasicAuthUsername() {
+		return null;
+	}
+
+	@Override
+	public String getBasicAuthPassword() {
+		return null;
+	}
+
+	@Override
+	public View getView() {
+		return null;
+	}
+	
+	@Override
+	public long getActionId() {
+		return 0;
+	}
+
+	@Override
+	public int getPos() {
+		return 0;
+	}
+
+
+}

@@ -1,0 +1,138 @@
+package cz.evverio.nolimits.client.request;
+
+import android.view.View;
+
+import cz.evverio.nolimits.client.parser.ContestParser;
+import cz.evverio.nolimits.client.response.Response;
+import cz.evverio.nolimits.utility.Logcat;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+public class ContestRequest extends Request {
+	
+	private final String REQUEST_METHOD = "GET";
+	private Long id;
+	private String token;
+	
+	public ContestRequest(Long id, String token) {
+		this.id = id;
+		this.token = token;
+	}
+	
+	@Override
+	public String getRequestMethod() {
+		return REQUEST_METHOD;
+	}
+
+	@Override
+	public String getAddress() {
+		StringBuilder builder = new StringBuilder();
+		
+		List<NameValuePair> parameters = new LinkedList<NameValuePair>();
+		
+		parameters.add(new BasicNameValuePair("action", "competition-list"));
+		parameters.add(new BasicNameValuePair("userId", ""+id));
+		parameters.add(new BasicNameValuePair("token", token));
+		
+		String encoded = URLEncodedUtils.format(parameters, "UTF-8");
+		
+		builder.append("http://www.app-server.example/api/");
+		if(encoded != null && !encoded.equals("")) {
+			builder.append("?");
+			builder.append(encoded);
+		}
+		
+		return builder.toString();
+	}
+
+	@Override
+	public byte[] getContent() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("content");
+		byte[] content = null;
+		
+		try {
+			content = builder.toString().getBytes("UTF-8");
+		}
+		catch(UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		
+		return content;
+	}
+
+	@Override
+	public Response parseResponse(InputStream response) {
+		Response data = null;
+		
+		try {
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			SAXParser sp = spf.newSAXParser();
+			XMLReader xr = sp.getXMLReader();
+			// no external entities
+			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			ContestParser dataHandler = new ContestParser();
+			xr.setContentHandler(dataHandler);
+			xr.parse(new InputSource(response));
+			data = dataHandler.getContests();
+		}
+		catch (ParserConfigurationException pce) {
+			Logcat.e("SAX XML", "sax parse error", pce);
+		}
+		catch (SAXException se) {
+			Logcat.e("SAX XML", "sax error", se);
+		}
+		catch (IOException ioe) {
+			Logcat.e("SAX XML", "sax parse io error", ioe);
+		}
+		
+		return data;
+	}
+
+	@Override
+	public String getBasicAuthUsername() {
+		return null;
+	}
+
+	@Override
+	public String getBasicAuthPassword() {
+		return null;
+	}
+
+	@Override
+	public String getCategory() {
+		return null;
+	}
+
+	@Override
+	public View getView() {
+		return null;
+	}
+	
+	@Override
+	public long getActionId() {
+		return 0;
+	}
+
+	@Override
+	public int getPos() {
+		return 0;
+	}
+
+}

@@ -1,0 +1,165 @@
+package cz.evverio.nolimits.client.request;
+
+import android.view.View;
+
+import cz.evverio.nolimits.client.parser.FavouriteAddParser;
+import cz.evverio.nolimits.client.response.Response;
+import cz.evverio.nolimits.utility.Logcat;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * Builds the GET call that marks one action as a favourite. The View and position are not sent to
+ * the server; they are carried along so the response handler can find the list row the call came
+ * from.
+ */
+public class FavouriteAddRequest extends Request {
+
+	private final String REQUEST_METHOD = "GET";
+	private long mUserId;
+	private String mToken;
+	private long mActionId;
+	private int mCategory;
+	private View mV;
+	private int mPos;
+	
+	public FavouriteAddRequest(long userId, String token, long actionId, int category, View v, int pos) {
+		mUserId = userId;
+		mToken = token;
+		mActionId = actionId;
+		mCategory = category;
+		mV = v;
+		mPos = pos;
+	}
+	
+	@Override
+    public View getView(){
+		return mV;
+	}
+	
+	@Override
+    public int getPos(){
+		return mPos;
+	}
+	
+	@Override
+	public String getRequestMethod() {
+		return REQUEST_METHOD;
+	}
+
+	@Override
+	public String getAddress() {
+		StringBuilder builder = new StringBuilder();
+
+		List<NameValuePair> params = new LinkedList<NameValuePair>();
+        // Pairs go into the query in this order. URLEncodedUtils encodes each name and value as
+        // UTF-8 and joins the pairs with "&". For example, userId 42, id 7 and category 3 give
+        // action=add-favourite&userId=42&token=...&id=7&category=3.
+        params.add(new BasicNameValuePair("action", "add-favourite"));
+        params.add(new BasicNameValuePair("userId", mUserId+""));
+        params.add(new BasicNameValuePair("token", mToken));
+        params.add(new BasicNameValuePair("id", mActionId+""));
+        params.add(new BasicNameValuePair("category", mCategory+""));
+
+		String paramsString = URLEncodedUtils.format(params, CHARSET);
+	    builder.append(BASE_URL);
+
+		// These pairs are fixed, so the string is never empty and "?" is always added.
+		if (paramsString != null && !paramsString.equals("")) {
+			builder.append("?");
+			builder.append(paramsString);
+		}
+		
+		// the query carries the token, so only the base address is logged
+		Logcat.d(BASE_URL);
+		return builder.toString();
+	}
+
+	@Override
+	public byte[] getContent() {
+		// Returns the UTF-8 bytes of the literal text "content". It returns null only when
+		// encoding throws.
+		StringBuilder builder = new StringBuilder();
+
+		builder.append("content");
+		
+		byte[] content = null;
+		try {
+			content = builder.toString().getBytes(CHARSET);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		
+		return content;
+	}
+
+	@Override
+	public Response parseResponse(InputStream content) {
+		// The result stays null when parser setup, parsing or reading fails. The error is logged
+		// and not rethrown, so callers must handle null.
+		Response response = null;
+        SAXParserFactory spf;
+        SAXParser sp;
+        XMLReader xr;
+        FavouriteAddParser dataHandler;
+        
+		try {
+			spf = SAXParserFactory.newInstance();
+			sp = spf.newSAXParser();
+			xr = sp.getXMLReader();
+			// external entities are never resolved
+			xr.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+			dataHandler = new FavouriteAddParser();
+			xr.setContentHandler(dataHandler);
+			xr.parse(new InputSource(content));
+			
+			response = dataHandler.getFavouriteAdd();
+		} catch(ParserConfigurationException pce) {
+			Logcat.e("SAX XML", "sax parse error", pce);
+        } catch(SAXException se) {
+			Logcat.e("SAX XML", "sax error", se);
+        } catch(IOException ioe) {
+			Logcat.e("SAX XML", "sax parse io error", ioe);
+        }
+		
+		return response;
+		
+	}
+
+	@Override
+	public String getBasicAuthUsername() {
+		return null;
+	}
+
+	@Override
+	public String getBasicAuthPassword() {
+		return null;
+	}
+
+	@Override
+	public String getCategory() {
+		return null;
+	}
+
+	@Override
+	public long getActionId() {
+		return 0;
+	}
+
+}

@@ -1,0 +1,161 @@
+package cz.evverio.nolimits.client.request;
+
+import android.view.View;
+
+import cz.evverio.nolimits.client.parser.UserEditParser;
+import cz.evverio.nolimits.client.response.Response;
+import cz.evverio.nolimits.utility.Logcat;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+public class UserEditRequest extends Request {
+	private final String REQUEST_METHOD = "GET";
+	private long mUserId;
+	private String mToken;
+	private int mGender;
+	private String mName;
+	private String mSname;
+	private String mEmail;
+	private String mPhone;
+	private String mDate;
+	private String mStreet;
+	private String mCity;
+	private String mPsc;
+
+	public UserEditRequest(long userId, String token, int gender, String name, String sname, String email, String phone, String date, String street, String city, String psc) {
+		mUserId = userId;
+		mToken = token;
+		mGender = gender;
+		mName = name;
+		mSname = sname;
+		mEmail = email;
+		mPhone = phone;
+		mDate = date;
+		mStreet = street;
+		mCity = city;
+		mPsc = psc;
+	}
+
+	@Override
+	public String getRequestMethod() {
+		return this.REQUEST_METHOD;
+	}
+
+	@Override
+	public String getAddress() {
+		StringBuilder builder = new StringBuilder();
+		List<NameValuePair> params = new LinkedList<NameValuePair>();
+		params.add(new BasicNameValuePair("action", "user-update"));
+		params.add(new BasicNameValuePair("userId", "" + mUserId));
+		params.add(new BasicNameValuePair("token", mToken));
+		params.add(new BasicNameValuePair("gender", "" + mGender));
+		params.add(new BasicNameValuePair("firstname", mName));
+		params.add(new BasicNameValuePair("lastname", mSname));
+		params.add(new BasicNameValuePair("email", mEmail));
+		params.add(new BasicNameValuePair("phone", mPhone));
+		params.add(new BasicNameValuePair("birthday", mDate));
+		params.add(new BasicNameValuePair("street", mStreet));
+		params.add(new BasicNameValuePair("city", mCity));
+		params.add(new BasicNameValuePair("postalCode", mPsc));
+        String paramsString = URLEncodedUtils.format(params, "UTF-8");
+		
+		builder.append("http://www.api-host.example/api/");
+		if (paramsString != null && !paramsString.equals("")) {
+			builder.append("?");
+			builder.append(paramsString);
+		}
+		
+		return builder.toString();
+	}
+
+	@Override
+	public byte[] getContent() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("content");
+		byte[] content = null;
+		try {
+			content = builder.toString().getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return content;
+	}
+
+	@Override
+	public Response parseResponse(InputStream responseStream) {
+		Response userReg = null;
+		try {
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			SAXParser sp = spf.newSAXParser();
+			XMLReader xr = sp.getXMLReader();
+			/* Resolve external entities to empty content */
+			xr.setEntityResolver(new EntityResolver() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
+			/* Create a new ContentHandler and apply it to the XML-Reader */
+			UserEditParser dataHandler = new UserEditParser();
+			xr.setContentHandler(dataHandler);
+
+			/* Parse the InputStream */
+			xr.parse(new InputSource(responseStream));
+			userReg = dataHandler.getUserEdit();
+		} catch (ParserConfigurationException pce) {
+			Logcat.e("SAX XML", "sax parse error", pce);
+		} catch (SAXException se) {
+			Logcat.e("SAX XML", "sax error", se);
+		} catch (IOException ioe) {
+			Logcat.e("SAX XML", "sax parse io error", ioe);
+		}
+		return userReg;
+	}
+
+	@Override
+	public String getBasicAuthUsername() {
+		return null;
+	}
+
+	@Override
+	public String getBasicAuthPassword() {
+		return null;
+	}
+
+	@Override
+	public String getCategory() {
+		return null;
+	}
+
+	@Override
+	public long getActionId() {
+		return 0;
+	}
+
+	@Override
+	public View getView() {
+		return null;
+	}
+
+	@Override
+	public int getPos() {
+		return 0;
+	}
+}
