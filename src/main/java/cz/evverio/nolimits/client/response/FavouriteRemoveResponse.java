@@ -1,0 +1,4 @@
+package cz.evverio.nolimits.client.response;
+
+public class FavouriteRemoveResponse extends MessageResponse {
+}

@@ -1,0 +1,4 @@
+package cz.evverio.nolimits.client.response;
+
+public class LostPassResponse extends MessageResponse {
+}
