@@ -393,8 +393,8 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 					}
 				}); 
 
-				ImageLoader.getInstance().loadImage(getApplicationContext(), d.get(id).action_poster, new SimpleImageLoadingListener(){
-					public void onLoadingComplete(Bitmap loadedImage) { 
+				ImageLoader.getInstance().loadImage(d.get(id).action_poster, new SimpleImageLoadingListener(){
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) { 
 						// The frame is looked up again because rl from before the second inflation
 						// no longer belongs to the shown layout.
 						rl = (FrameLayout) findViewById(R.id.fl_action_dash);

@@ -429,10 +429,10 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 		                
 		                // The poster loads asynchronously. The background is replaced whenever the
 		                // bitmap arrives, using the layout current at that moment.
-		                ImageLoader.getInstance().loadImage(getApplicationContext(), action.action_poster, new SimpleImageLoadingListener()
+		                ImageLoader.getInstance().loadImage(action.action_poster, new SimpleImageLoadingListener()
 		                {
 		                    @Override
-		                    public void onLoadingComplete(Bitmap loadedImage)
+		                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 		                    {
 		                        rl = (RelativeLayout) findViewById(R.id.rl_action_profile_background);
 		                        rl.setBackgroundDrawable(new BitmapDrawable(loadedImage));

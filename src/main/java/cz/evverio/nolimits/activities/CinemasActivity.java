@@ -224,7 +224,7 @@ public class CinemasActivity extends SherlockActivity implements OnApiCallListen
         });
 
         // The adapter starts empty and is filled from the Globals lists in loadList.
-        adapter = new CinemasAdapterMulti(this, new ArrayList<Cinemas_data>(), new ArrayList<Cinemas_data>());
+        adapter = new CinemasAdapterMulti(this, new ArrayList<String>(), new ArrayList<ArrayList<Cinemas_data>>());
 		
 		loadList();
 		

@@ -236,10 +236,10 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 				
 				// The background arrives asynchronously, so the layout is looked up again inside
 				// the callback.
-				ImageLoader.getInstance().loadImage(getApplicationContext(), Globals.con_dat.get(id).getImgUrl(), new SimpleImageLoadingListener() {
+				ImageLoader.getInstance().loadImage(Globals.con_dat.get(id).getImgUrl(), new SimpleImageLoadingListener() {
 
 					@Override
-					public void onLoadingComplete(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						 rl = (RelativeLayout) findViewById(R.id.rl_contest_detail_background);
 						 rl.setBackgroundDrawable(new BitmapDrawable(loadedImage));
 					}

@@ -407,7 +407,7 @@ public class MovieDetailActivity extends SherlockActivity implements
 	 * Returns null if either string fails to parse. Equal bounds give one entry, and an end before
 	 * the start gives an empty list.
 	 */
-	private static ArrayList<String> getDates(String dateStringFrom, String dateStringTo) {
+	static ArrayList<String> getDates(String dateStringFrom, String dateStringTo) {
 
         ArrayList<String> dates = new ArrayList<String>();
         

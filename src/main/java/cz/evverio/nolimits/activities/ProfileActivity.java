@@ -311,9 +311,9 @@ public class ProfileActivity extends SherlockActivity implements OnApiCallListen
 		if (Globals.p_dat.photoD != null) {
 			iv.setBackgroundDrawable(Globals.p_dat.photoD);
 		} else {
-			ImageLoader.getInstance().loadImage(getApplicationContext(), Globals.p_dat.photo, new SimpleImageLoadingListener() {
+			ImageLoader.getInstance().loadImage(Globals.p_dat.photo, new SimpleImageLoadingListener() {
 				@Override
-				public void onLoadingComplete(Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					Drawable posterImage = new BitmapDrawable(loadedImage);
 					iv.setBackgroundDrawable(posterImage);
 				}
