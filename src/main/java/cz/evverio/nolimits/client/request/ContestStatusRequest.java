@@ -87,6 +87,8 @@ public class ContestStatusRequest extends Request {
 
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // the parsers read localName, which only a namespace-aware parser fills in
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             // no external entities

@@ -121,6 +121,8 @@ public class FavouriteAddRequest extends Request {
         
 		try {
 			spf = SAXParserFactory.newInstance();
+			// the parsers read localName, which only a namespace-aware parser fills in
+			spf.setNamespaceAware(true);
 			sp = spf.newSAXParser();
 			xr = sp.getXMLReader();
 			// external entities are never resolved

@@ -102,6 +102,8 @@ public class NotificationsRequest extends Request {
 
         try {
             spf = SAXParserFactory.newInstance();
+            // the parsers read localName, which only a namespace-aware parser fills in
+            spf.setNamespaceAware(true);
             sp = spf.newSAXParser();
             xr = sp.getXMLReader();
             // external entities are never resolved

@@ -54,7 +54,10 @@ public abstract class SimpleGetRequest<H extends DefaultHandler> extends Request
 	public Response parseResponse(InputStream content) {
 		Response response = null;
 		try {
-			SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// the parsers read localName, which only a namespace-aware parser fills in
+			spf.setNamespaceAware(true);
+			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// no external entities
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);

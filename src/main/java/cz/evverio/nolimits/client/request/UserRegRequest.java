@@ -101,6 +101,8 @@ public class UserRegRequest extends Request {
 		Response userReg = null;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// the parsers read localName, which only a namespace-aware parser fills in
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			/* Resolve external entities to empty content */
