@@ -22,6 +22,7 @@ import cz.evverio.nolimits.client.OnApiCallListener;
 import cz.evverio.nolimits.client.RequestManager;
 import cz.evverio.nolimits.client.ResponseStatus;
 import cz.evverio.nolimits.client.entity.Notifications;
+import cz.evverio.nolimits.client.request.NotificationConfirmRequest;
 import cz.evverio.nolimits.client.request.NotificationsRequest;
 import cz.evverio.nolimits.client.response.NotificationsResponse;
 import cz.evverio.nolimits.client.response.Response;
@@ -163,7 +164,7 @@ public class NotificationActivity extends SherlockActivity implements OnApiCallL
 	{
 		if(Globals.n_dat != null)
 		{
-			String[] months = {"Leden","Únor","Březen","Duben","Květen","Červen","Červenec","Spren","Září","Říjen","Listopad","Prosinec"};
+			String[] months = {"Leden","Únor","Březen","Duben","Květen","Červen","Červenec","Srpen","Září","Říjen","Listopad","Prosinec"};
 			String pom = null;
 			// Holds month name Strings as header rows mixed with Notifications rows, in display
 			// order.
@@ -258,6 +259,7 @@ public class NotificationActivity extends SherlockActivity implements OnApiCallL
 		{
 			Globals.n_dat.get(position).setConfirmed("1");
 			Globals.notification_count--;
+			mRequestManager.executeRequest(new NotificationConfirmRequest(Globals.p_dat.id, Globals.p_dat.token, n_id), this);
 			adapter.notifyDataSetChanged();
 		}
 	}
