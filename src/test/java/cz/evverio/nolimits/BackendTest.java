@@ -3,6 +3,8 @@ package cz.evverio.nolimits;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,6 +18,7 @@ import cz.evverio.nolimits.entity.Cinemas_data;
 import cz.evverio.nolimits.entity.Profile_data;
 import cz.evverio.nolimits.server.BackendServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -23,6 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the backend stand-in on a free port of 127.0.0.1, points the app at it and starts every
@@ -66,12 +71,22 @@ public abstract class BackendTest {
 		ImageLoader.getInstance().destroy();
 	}
 
-	/** Signs the seeded user in as a saved login would: Globals and the stand-in share a token. */
+	/** Signs the seeded user in as a saved login: Globals, preferences and the stand-in share a token. */
 	protected void signIn() {
 		BackendServer.User user = server.user(EMAIL);
 		user.token = "test-token";
 		Globals.p_dat.id = user.id;
 		Globals.p_dat.token = user.token;
+		RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfo", 0).edit()
+				.putLong("id", user.id).putString("token", user.token).commit();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Runs the main looper until the condition holds; background calls answer through it. */
@@ -81,7 +96,7 @@ public abstract class BackendTest {
 			if (System.currentTimeMillis() > end) {
 				fail("condition not reached in 10 s");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(5);
 		}
 	}
