@@ -589,7 +589,7 @@ public class BackendServer {
 		return out.toByteArray();
 	}
 
-	static String md5(String s) {
+	public static String md5(String s) {
 		try {
 			return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
 		} catch (NoSuchAlgorithmException e) {
