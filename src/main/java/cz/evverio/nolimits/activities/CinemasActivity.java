@@ -151,7 +151,7 @@ public class CinemasActivity extends SherlockActivity implements OnApiCallListen
 	@Override
 	public void onApiCallFail(ApiCall call, ResponseStatus status,
 			boolean parseFail) {
-		if(call.getRequest().getClass().getSimpleName().equalsIgnoreCase(CinemasResponse.class.getSimpleName())){
+		if(call.getRequest().getClass().getSimpleName().equalsIgnoreCase(CinemasRequest.class.getSimpleName())){
 			Logcat.d("Fragment.onApiCallFail(CinemasResponse): " + status.getStatusCode() + " "
 					+ status.getStatusMessage() + " / " + (parseFail ? "parse fail" : "parse success"));
 			handleFail();

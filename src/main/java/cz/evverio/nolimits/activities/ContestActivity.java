@@ -194,7 +194,7 @@ public class ContestActivity extends SherlockActivity implements OnApiCallListen
 	@Override
 	public void onApiCallFail(ApiCall call, ResponseStatus status,
 			boolean parseFail) {
-		if(call.getRequest().getClass().getSimpleName().equalsIgnoreCase(ContestResponse.class.getSimpleName())){
+		if(call.getRequest().getClass().getSimpleName().equalsIgnoreCase(ContestRequest.class.getSimpleName())){
 			Logcat.d("Fragment.onApiCallFail(ContestResponse): "
 					+ status.getStatusCode() + " "
 					+ status.getStatusMessage() + " / "

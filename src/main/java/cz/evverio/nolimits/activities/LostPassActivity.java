@@ -154,7 +154,7 @@ public class LostPassActivity extends SherlockActivity implements
 			boolean parseFail) {
 
 		if (call.getRequest().getClass().getSimpleName()
-				.equalsIgnoreCase("ChangePassResponse")) {
+				.equalsIgnoreCase("LostPassRequest")) {
 
 			Logcat.d("Fragment.onApiCallFail(AllActionsResponse): "
 					+ status.getStatusCode() + " " + status.getStatusMessage()

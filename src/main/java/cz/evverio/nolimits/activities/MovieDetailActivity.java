@@ -176,7 +176,7 @@ public class MovieDetailActivity extends SherlockActivity implements
 	public void onApiCallFail(final ApiCall call, final ResponseStatus status, boolean parseFail) {
 		
 		if (call.getRequest().getClass().getSimpleName()
-				.equalsIgnoreCase("MovieDetailResponse")) {
+				.equalsIgnoreCase("MovieDetailRequest")) {
 
 			Logcat.d("Fragment.onApiCallFail(MovieDetailResponse): "
 					+ status.getStatusCode() + " " + status.getStatusMessage()

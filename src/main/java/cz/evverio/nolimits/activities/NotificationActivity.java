@@ -140,7 +140,7 @@ public class NotificationActivity extends SherlockActivity implements OnApiCallL
 	public void onApiCallFail(ApiCall call, ResponseStatus status,
 			boolean parseFail) {
 		if (call.getRequest().getClass().getSimpleName()
-				.equalsIgnoreCase("NotificationConfirmResponse")) {
+				.equalsIgnoreCase("NotificationConfirmRequest")) {
 			Logcat.d("Fragment.onApiCallFail(NotificationConfirmResponse): "
 					+ status.getStatusCode() + " "
 					+ status.getStatusMessage() + " / "

@@ -192,7 +192,7 @@ public class NotificationDetailActivity extends SherlockActivity implements OnAp
 	public void onApiCallFail(ApiCall call, ResponseStatus status,
 			boolean parseFail) {
 		if (call.getRequest().getClass().getSimpleName()
-				.equalsIgnoreCase("ContestDetailResponse")) {
+				.equalsIgnoreCase("NotificationDetailRequest")) {
 			Logcat.d("Fragment.onApiCallFail(ContestDetailResponse): "
 					+ status.getStatusCode() + " "
 					+ status.getStatusMessage() + " / "

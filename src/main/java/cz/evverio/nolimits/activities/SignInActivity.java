@@ -461,7 +461,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 	
 	@Override
 	public void onApiCallFail(ApiCall call, ResponseStatus status, boolean parseFail) {
-		if(call.getRequest().getClass().getSimpleName().equalsIgnoreCase("UserRegResponse")) {
+		if(call.getRequest().getClass().getSimpleName().equalsIgnoreCase("SignInRequest")) {
 			Logcat.d("Fragment.onApiCallFail(UserRegResponse): " + status.getStatusCode() + " " + status.getStatusMessage() + " / " + (parseFail ? "parse fail" : "parse success"));
 			handleFail();
 		}
