@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import cz.evverio.nolimits.adapters.PosterAdapter_dashboard;
 import cz.evverio.nolimits.client.ApiCall;
 import cz.evverio.nolimits.client.entity.AllActions;
 import cz.evverio.nolimits.client.entity.Contest;
@@ -59,7 +60,7 @@ public abstract class BackendTest {
 		Globals.notification_count = 0;
 		Globals.contest_count = 0;
 		Globals.p_adapter = null;
-		Globals.p_adapters = new cz.evverio.nolimits.adapters.PosterAdapter_dashboard[5];
+		Globals.p_adapters = new PosterAdapter_dashboard[5];
 		Globals.fav_adapter = null;
 		Globals.con_adapter = null;
 	}

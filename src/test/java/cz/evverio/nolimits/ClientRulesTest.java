@@ -3,11 +3,10 @@ package cz.evverio.nolimits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
 
-import cz.evverio.nolimits.activities.ActionDashboardActivity;
+import cz.evverio.nolimits.activities.CinemasActivity;
 import cz.evverio.nolimits.activities.ContestActivity;
 import cz.evverio.nolimits.client.ApiCall;
 import cz.evverio.nolimits.client.OnApiCallListener;
@@ -28,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ClientRulesTest extends BackendTest {
 
@@ -101,8 +101,8 @@ public class ClientRulesTest extends BackendTest {
 		waitFor(() -> contests.getString(R.string.no_data).equals(toast()));
 
 		server.stop();
-		Intent intent = new Intent().putExtra("id_action", 0L).putExtra("id_category", 1);
-		ActionDashboardActivity detail = Robolectric.buildActivity(ActionDashboardActivity.class, intent).setup().get();
-		waitFor(() -> detail.getString(R.string.conection_fail).equals(toast()));
+		ShadowToast.reset();
+		CinemasActivity cinemas = Robolectric.buildActivity(CinemasActivity.class).setup().get();
+		waitFor(() -> cinemas.getString(R.string.no_data).equals(toast()));
 	}
 }
