@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -180,7 +179,7 @@ public class CinemaActivity extends SherlockActivity implements OnApiCallListene
 		dates.remove(selectedDate);
 		datesAdapter.notifyDataSetChanged();
 
-		((RelativeLayout) findViewById(R.id.rl_show_dates)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.rl_show_dates).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				datesShown = !datesShown;
