@@ -25,7 +25,9 @@ public class ActionDetailTest extends BackendTest {
 		ActionDashboardActivity activity = Robolectric.buildActivity(ActionDashboardActivity.class, intent).setup().get();
 		waitFor(() -> activity.findViewById(R.id.sv_other) != null
 				&& activity.findViewById(R.id.sv_other).getVisibility() == View.VISIBLE);
-		assertEquals(name, ((TextView) activity.findViewById(R.id.tv_action_dashboard_name)).getText().toString());
+		TextView shownName = (TextView) activity.findViewById(R.id.tv_action_dashboard_name);
+		assertEquals(name, shownName.getText().toString());
+		assertWhollyOnScreen(shownName);
 		return activity;
 	}
 
@@ -98,5 +100,6 @@ public class ActionDetailTest extends BackendTest {
 		assertEquals("Poslední let", ((TextView) activity.findViewById(R.id.tv_action_profile_name)).getText().toString());
 		assertEquals("118 min", ((TextView) activity.findViewById(R.id.tv_action_profile_length)).getText().toString());
 		assertEquals("Poslední let", activity.getSupportActionBar().getTitle());
+		assertWhollyOnScreen(activity.findViewById(R.id.tv_action_profile_name));
 	}
 }

@@ -1,11 +1,14 @@
 package cz.evverio.nolimits;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -88,6 +91,13 @@ public abstract class BackendTest {
 
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The view is on the screen with its whole height: no parent or scroll clips it. */
+	protected static void assertWhollyOnScreen(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect();
+		assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
 	}
 
 	/** Runs the main looper until the condition holds; background calls answer through it. */

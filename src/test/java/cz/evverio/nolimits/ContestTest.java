@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cz.evverio.nolimits.activities.ContestActivity;
@@ -55,6 +56,10 @@ public class ContestTest extends BackendTest {
 		RadioGroup choices = (RadioGroup) ((android.view.ViewGroup) detail.findViewById(R.id.rl_adding)).getChildAt(0);
 		assertEquals(3, choices.getChildCount());
 		assertTrue(server.user(EMAIL).seenContests.contains(1L));
+		assertWhollyOnScreen(detail.findViewById(R.id.tv_contest_detail_name));
+		ScrollView details = (ScrollView) detail.findViewById(R.id.sv_other);
+		details.scrollTo(0, details.getChildAt(0).getHeight());
+		assertWhollyOnScreen(detail.findViewById(R.id.btn_contest_detail_send));
 	}
 
 	@Test
