@@ -20,14 +20,19 @@ import cz.evverio.nolimits.activities.SignInActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DashboardTest extends BackendTest {
 
-	private DashboardActivity launch() throws Exception {
-		DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+	private ActivityController<DashboardActivity> launcher() throws Exception {
+		ActivityController<DashboardActivity> launcher = Robolectric.buildActivity(DashboardActivity.class).setup();
 		waitFor(() -> Globals.p_adapter != null && Globals.p_adapters[4] != null && Globals.p_adapters[0].getCount() == 10);
-		return activity;
+		return launcher;
+	}
+
+	private DashboardActivity launch() throws Exception {
+		return launcher().get();
 	}
 
 	/** The grid or list of a category: the launcher's content holds one per category. */
@@ -60,8 +65,9 @@ public class DashboardTest extends BackendTest {
 	}
 
 	@Test
-	public void endOfACategoryLoadsTheNextPageUntilOneIsEmpty() throws Exception {
-		DashboardActivity activity = launch();
+	public void endOfACategoryLoadsTheNextPageUntilOneIsEmptyAndAgainAfterAReload() throws Exception {
+		ActivityController<DashboardActivity> launcher = launcher();
+		DashboardActivity activity = launcher.get();
 		GridView music = (GridView) content(activity, 1);
 		music.setSelection(9);
 		waitFor(() -> Globals.a_dat1.size() == 12 && Globals.p_adapters[0].getCount() == 12);
@@ -71,6 +77,12 @@ public class DashboardTest extends BackendTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(12, Globals.a_dat1.size());
 		assertEquals("Hip hop jam", Globals.a_dat1.get(11).action_name);
+
+		// a sign-in reloads the first 10; back on the launcher, the end of the category pages again
+		Globals.a_dat1.subList(10, 12).clear();
+		launcher.pause().resume();
+		music.setSelection(9);
+		waitFor(() -> Globals.a_dat1.size() == 12);
 	}
 
 	@Test

@@ -148,7 +148,9 @@ public class DashboardActivity extends SherlockActivity implements OnApiCallList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// back from another screen: counts, sign-in and favourites may have changed
+		// back from another screen: counts, sign-in and favourites may have changed, and a sign-in
+		// or sign-out reloads every category from its first page, so each may page again
+		mAllLoaded = new boolean[6];
 		supportInvalidateOptionsMenu();
 		refresh(4);
 		for (int category : new int[] {1, 2, 3, 5, 6}) {
