@@ -26,9 +26,12 @@ import cz.evverio.nolimits.activities.LostPassActivity;
 import cz.evverio.nolimits.activities.ProfileActivity;
 import cz.evverio.nolimits.activities.RegistrationActivity;
 import cz.evverio.nolimits.activities.SignInActivity;
+import cz.evverio.nolimits.client.ApiCall;
 import cz.evverio.nolimits.server.BackendServer;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +71,20 @@ public class AccountTest extends BackendTest {
 		assertEquals(server.user(EMAIL).token, activity.getSharedPreferences("LoginInfo", 0).getString("token", ""));
 		assertEquals("Jan", Globals.p_dat.fname);
 		assertEquals(10, Globals.a_dat1.size());
+
+		// signed in, but the categories and the user can't be fetched: the failure is said
+		SignInActivity again = Robolectric.buildActivity(SignInActivity.class).setup().get();
+		type(again, R.id.et_login_mail_fill, EMAIL);
+		type(again, R.id.et_login_pass_fill, PASSWORD);
+		String token = server.user(EMAIL).token;
+		again.findViewById(R.id.btn_login).performClick();
+		for (long end = System.currentTimeMillis() + 10000; token.equals(server.user(EMAIL).token) && System.currentTimeMillis() < end;) {
+			Thread.sleep(5);
+		}
+		ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty(ApiCall.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+		waitFor(() -> again.getString(R.string.no_data).equals(toast()));
 	}
 
 	@Test

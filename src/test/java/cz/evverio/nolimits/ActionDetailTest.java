@@ -1,6 +1,7 @@
 package cz.evverio.nolimits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import cz.evverio.nolimits.activities.SignInActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ActionDetailTest extends BackendTest {
 
@@ -41,6 +43,12 @@ public class ActionDetailTest extends BackendTest {
 		assertEquals(1, news.getChildCount());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_line_two).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_line_one).getVisibility());
+
+		// a sign-in has cut the category back to its first 10: a later position fetches it anew
+		Globals.a_dat1.subList(10, 12).clear();
+		open(0, 11, "Hip hop jam");
+		assertEquals(12, Globals.a_dat1.size());
+		assertEquals("Hip hop jam", Globals.a_dat1.get(11).action_name);
 	}
 
 	@Test
@@ -62,6 +70,17 @@ public class ActionDetailTest extends BackendTest {
 		waitFor(() -> detail.getString(R.string.news_remove).equals(toast()));
 		assertTrue(server.user(EMAIL).favourites.isEmpty());
 		assertEquals(0, Globals.f_dat.size());
+
+		// a favourite the server marks while the user's favourites were never loaded
+		server.user(EMAIL).favourites.add(103L);
+		Globals.f_dat = null;
+		Globals.a_dat1.clear();
+		ActionDashboardActivity marked = open(0, 2, "Komorní večer");
+		ShadowToast.reset();
+		marked.findViewById(R.id.btn_action_dashboard_fav).performClick();
+		waitFor(() -> marked.getString(R.string.news_remove).equals(toast()));
+		assertTrue(server.user(EMAIL).favourites.isEmpty());
+		assertFalse(Globals.a_dat1.get(2).favourite);
 	}
 
 	@Test

@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import com.sun.net.httpserver.HttpServer;
 
 import cz.evverio.nolimits.activities.CinemasActivity;
 import cz.evverio.nolimits.activities.ContestActivity;
+import cz.evverio.nolimits.activities.LostPassActivity;
+import cz.evverio.nolimits.activities.MovieDetailActivity;
+import cz.evverio.nolimits.activities.NotificationActivity;
+import cz.evverio.nolimits.activities.NotificationDetailActivity;
 import cz.evverio.nolimits.client.ApiCall;
 import cz.evverio.nolimits.client.OnApiCallListener;
 import cz.evverio.nolimits.client.RequestManager;
@@ -23,6 +30,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,8 +109,15 @@ public class ClientRulesTest extends BackendTest {
 		waitFor(() -> contests.getString(R.string.no_data).equals(toast()));
 
 		server.stop();
-		ShadowToast.reset();
-		CinemasActivity cinemas = Robolectric.buildActivity(CinemasActivity.class).setup().get();
-		waitFor(() -> cinemas.getString(R.string.no_data).equals(toast()));
+		for (Class<? extends Activity> screen : Arrays.asList(CinemasActivity.class, ContestActivity.class,
+				NotificationActivity.class, NotificationDetailActivity.class, MovieDetailActivity.class)) {
+			ShadowToast.reset();
+			Activity activity = Robolectric.buildActivity(screen).setup().get();
+			waitFor(() -> activity.getString(R.string.no_data).equals(toast()));
+		}
+		LostPassActivity lostPass = Robolectric.buildActivity(LostPassActivity.class).setup().get();
+		((TextView) lostPass.findViewById(R.id.et_email_fill)).setText(EMAIL);
+		lostPass.findViewById(R.id.btn_edit_save).performClick();
+		waitFor(() -> lostPass.getString(R.string.conection_fail).equals(toast()));
 	}
 }

@@ -3,8 +3,10 @@ package cz.evverio.nolimits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import cz.evverio.nolimits.activities.ContestActivity;
 import cz.evverio.nolimits.activities.ContestDetailActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +64,20 @@ public class ContestTest extends BackendTest {
 		ScrollView details = (ScrollView) detail.findViewById(R.id.sv_other);
 		details.scrollTo(0, details.getChildAt(0).getHeight());
 		assertWhollyOnScreen(detail.findViewById(R.id.btn_contest_detail_send));
+
+		// a tap on the poster hides the details, a second one shows them again
+		View poster = detail.findViewById(R.id.one);
+		poster.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(View.GONE, details.getVisibility());
+		poster.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(View.VISIBLE, details.getVisibility());
+
+		// a position the contest list no longer holds
+		Intent gone = new Intent().putExtra("id_contest", 2);
+		ContestDetailActivity missing = Robolectric.buildActivity(ContestDetailActivity.class, gone).setup().get();
+		waitFor(() -> missing.getString(R.string.no_data).equals(toast()));
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class DashboardTest extends BackendTest {
 		signIn();
 		DashboardActivity activity = launch();
 		// signed in, the launcher also stores the user's counts
-		waitFor(() -> Globals.contest_count == 2 && Globals.notification_count == 3);
+		waitFor(() -> Globals.contest_count == 2 && Globals.notification_count == 4);
 		GridView music = (GridView) content(activity, 1);
 		View cell = Globals.p_adapters[0].getView(0, null, music);
 		cell.findViewById(R.id.btn_dashboard_fav).performClick();

@@ -1,6 +1,7 @@
 package cz.evverio.nolimits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ public class NotificationTest extends BackendTest {
 		ListView list = (ListView) activity.findViewById(R.id.listView1);
 		waitFor(() -> list.getAdapter() != null);
 		ListAdapter items = list.getAdapter();
-		assertEquals(5, items.getCount());
+		assertEquals(7, items.getCount());
 		assertEquals("Prosinec", items.getItem(0));
 		assertEquals("Listopad", items.getItem(3));
 		assertEquals("Nový termín koncertu", ((Notifications) items.getItem(1)).getTitle());
@@ -60,5 +61,12 @@ public class NotificationTest extends BackendTest {
 		assertEquals(401L, action.getLongExtra("id_action", 0));
 		assertEquals(3, action.getIntExtra("id_category", -1));
 		assertTrue(detail.getSupportActionBar().getTitle().equals("Trailer je venku"));
+
+		// a notification that points to no action opens nothing
+		Intent plain = new Intent().putExtra("id_notif", 4L).putExtra("name", "Vítejte v aplikaci");
+		NotificationDetailActivity welcome = Robolectric.buildActivity(NotificationDetailActivity.class, plain).setup().get();
+		waitFor(() -> welcome.findViewById(R.id.btn_action_detail) != null);
+		welcome.findViewById(R.id.btn_action_detail).performClick();
+		assertNull(nextStarted(welcome));
 	}
 }

@@ -408,7 +408,8 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 					public void onClick(View v) {
 						// Tapping the top area or the background toggles the overlay. visible
 						// flips as soon as the animation starts, so a quick second tap reverses
-						// it. The animation end listeners set the final GONE or VISIBLE state.
+						// it. The fade-out's end listener sets GONE; the fade-in sets VISIBLE as it
+						// starts.
 						if(visible){
 							btn_fav.startAnimation(fadeOutAnimation());
 							btn_close.startAnimation(fadeOutAnimation());
@@ -663,10 +664,13 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 	}
 
 	/**
-	 * This mirrors fadeOutAnimation: it fades in over 500 ms and then sets the views back to
-	 * VISIBLE.
+	 * This mirrors fadeOutAnimation: it fades in over 500 ms. The views are made VISIBLE as it
+	 * starts, since a GONE view is not drawn and its animation would never run or end.
 	 */
 	private Animation fadeInAnimation(){
+		btn_fav.setVisibility(View.VISIBLE);
+		btn_close.setVisibility(View.VISIBLE);
+		sv.setVisibility(View.VISIBLE);
 		Animation disabledAnim = new AlphaAnimation(0.0f, 1.0f);
 		disabledAnim.setDuration(500);
 		disabledAnim.setAnimationListener(new AnimationListener() {
@@ -758,8 +762,8 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 				if(exampleResponse.getAllActions() != null){
 					Iterator<AllActions> iterator= exampleResponse.getAllActions().iterator();
 
-					// d is rebuilt from this response only. The response entries are also appended
-					// to the matching shared Globals list.
+					// d is rebuilt from this response only. The response holds the whole category,
+					// so it also replaces the entries of the matching shared Globals list.
 					d = new ArrayList<Action_data>();
 
 					String cat = call.getRequest().getCategory();
@@ -770,6 +774,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 
 					switch (c) {
 					case 1:
+						Globals.a_dat1.clear();
 						while(iterator.hasNext()){
 							AllActions a = iterator.next();
 
@@ -783,6 +788,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 						break;
 
 					case 2:
+						Globals.a_dat2.clear();
 						while(iterator.hasNext()){
 							AllActions a = iterator.next();
 
@@ -796,6 +802,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 						break;
 
 					case 3:
+						Globals.a_dat3.clear();
 						while(iterator.hasNext()){
 							AllActions a = iterator.next();
 
@@ -808,6 +815,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 						}
 						break;
 					case 4:
+						Globals.a_dat4.clear();
 						while(iterator.hasNext()){
 							AllActions a = iterator.next();
 
@@ -820,6 +828,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 						}
 						break;
 					case 5:
+						Globals.a_dat5.clear();
 						while(iterator.hasNext()){
 							AllActions a = iterator.next();
 
@@ -832,6 +841,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 						}
 						break;
 					case 6:
+						Globals.a_dat6.clear();
 						while(iterator.hasNext()){
 							AllActions a = iterator.next();
 
@@ -980,6 +990,11 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 					
 					v.setBackgroundResource(R.drawable.button_detail_fav_normal);
 					v.setContentDescription("0");
+
+					// A user with no favourites has none loaded, so the list is created here too.
+					if(Globals.f_dat == null){
+						Globals.f_dat = new ArrayList<AllActions>();
+					}
 
 					switch (id_c + 1) {
 					case 1:

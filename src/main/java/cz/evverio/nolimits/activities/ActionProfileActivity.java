@@ -381,8 +381,8 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 		    			
 		                // A tap on the header or on the background toggles the scroll view. On
 		                // fade-out the flag flips before the animation starts; on fade-in it flips
-		                // after. The view itself becomes GONE or VISIBLE only when the animation
-		                // ends.
+		                // after. The view itself becomes GONE when the fade-out ends and VISIBLE
+		                // when the fade-in starts.
 		                r.setOnClickListener(new OnClickListener() {
 		        			
 		        			@Override
@@ -611,6 +611,8 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 	
 	private Animation fadeInAnimation()
 	{
+		// Shown as the fade starts: a GONE view is not drawn, so its animation would never run.
+		sv.setVisibility(View.VISIBLE);
 		Animation disabledAnim = new AlphaAnimation(0, 1);
 		disabledAnim.setDuration(500);
 		disabledAnim.setAnimationListener(new AnimationListener()

@@ -107,9 +107,11 @@ public class CinemasActivity extends SherlockActivity implements OnApiCallListen
 						+ status.getStatusCode() + " "
 						+ status.getStatusMessage());
 				
-				// Entries are appended to the shared lists, and nothing here clears them first.
+				// The response holds every cinema, so it replaces the shared lists' entries.
 				// Null entries in the response are skipped.
 				if(exampleResponse.getCinemas() != null){
+					Globals.cm_dat.clear();
+					Globals.c_dat.clear();
 					
 					Iterator<Cinemas> iterator = exampleResponse.getCinemas()
 							 									.iterator();

@@ -78,9 +78,9 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 		// This value is a position in Globals.con_dat, not a contest id. It defaults to 0 when the
 		// extra is missing. The server-side id is read later through getContestId().
 		id = getIntent().getIntExtra("id_contest", 0);
-		// With no cached contest list, the list is fetched first. Its response handler then calls
-		// loadDetail.
-		if (Globals.con_dat.size() > 0) {
+		// When the cached contest list does not hold this position, the list is fetched first. Its
+		// response handler then calls loadDetail.
+		if (Globals.con_dat.size() > id) {
 			loadDetail(); 
 		} else {
 			loadContests();
@@ -182,8 +182,8 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 					@Override
 					public void onClick(View v) {
 						
-						// An AlphaAnimation does not change visibility by itself. The fade
-						// listeners set GONE or VISIBLE when the animation ends.
+						// An AlphaAnimation does not change visibility by itself. The fade-out
+						// sets GONE when it ends; the fade-in sets VISIBLE as it starts.
 						if (visible) {
 							visible = false;
 							sv.startAnimation(fadeOutAnimation());
@@ -398,7 +398,7 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 	 */
 	private void sendAnswer() {
 		if (RequestManager.isOnline(this)) {
-			if (!mRequestManager.hasRunningRequest(ContestDetailRequest.class)) {
+			if (!mRequestManager.hasRunningRequest(ContestStatusRequest.class)) {
 				// When id no longer indexes the cached list, the list is reloaded and mNoContests
 				// makes the response handler retry this send.
 				if (Globals.con_dat != null && Globals.con_dat.size() > id ) {
@@ -441,8 +441,10 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 	 * Spustuje animaci
 	 */
 	private Animation fadeInAnimation() {
-		// The views are made visible again only when the fade ends. Until then they keep their
-		// GONE state from the fade-out.
+		// The views are made visible as the fade starts: a GONE view is not drawn, so its
+		// animation would never run or end.
+		sv.setVisibility(View.VISIBLE);
+		btn_close.setVisibility(View.VISIBLE);
 		Animation disabledAnim = new AlphaAnimation(0.0f, 1.0f);
 		disabledAnim.setDuration(500);
 		disabledAnim.setAnimationListener(new AnimationListener() {			
@@ -489,13 +491,17 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 				Logcat.d("Fragment.onApiCallRespond(ContestResponse): " + status.getStatusCode() + " " + status.getStatusMessage());
 				if (exampleResponse.getContests() != null) {
 					// The global list is replaced only when the response carries one. The detail
-					// is requested either way.
+					// is requested either way, when the list holds this position.
 					Globals.con_dat = exampleResponse.getContests();
 					// This runs before loadDetail below, so a pending answer is sent as soon as
 					// the list is restored.
 					if (mNoContests) sendAnswer();
 				} 
-				loadDetail();
+				if (Globals.con_dat.size() > id) {
+					loadDetail();
+				} else {
+					handleFail();
+				}
 				
 			}
 		}

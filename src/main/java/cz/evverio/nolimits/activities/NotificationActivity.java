@@ -140,8 +140,8 @@ public class NotificationActivity extends SherlockActivity implements OnApiCallL
 	public void onApiCallFail(ApiCall call, ResponseStatus status,
 			boolean parseFail) {
 		if (call.getRequest().getClass().getSimpleName()
-				.equalsIgnoreCase("NotificationConfirmRequest")) {
-			Logcat.d("Fragment.onApiCallFail(NotificationConfirmResponse): "
+				.equalsIgnoreCase("NotificationsRequest")) {
+			Logcat.d("Fragment.onApiCallFail(NotificationsResponse): "
 					+ status.getStatusCode() + " "
 					+ status.getStatusMessage() + " / "
 					+ (parseFail ? "parse fail" : "parse success"));

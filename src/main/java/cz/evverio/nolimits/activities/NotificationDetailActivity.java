@@ -121,13 +121,14 @@ public class NotificationDetailActivity extends SherlockActivity implements OnAp
 		    		try
 		    		{
 						// The action id comes as a String and is parsed to the long that
-						// ActionProfileActivity reads.
+						// ActionProfileActivity reads. A notification without an action opens
+						// nothing.
 						intent.putExtra("id_action", Long.parseLong(n.getActionId()));
 			    	    // The category String is 1-based and is passed 0-based, e.g. "3" gives 2.
 			    	    intent.putExtra("id_category", Integer.parseInt(n.getCategory())-1);
 			    	    startActivity(intent);
 					}
-		    		catch(ClassCastException ex)
+		    		catch(NumberFormatException ex)
 		    		{
 		    			
 		    		}

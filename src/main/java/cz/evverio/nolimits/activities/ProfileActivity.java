@@ -248,7 +248,9 @@ public class ProfileActivity extends SherlockActivity implements OnApiCallListen
 		// check connection	
 		if (RequestManager.isOnline(ProfileActivity.this) && !mRequestManager.hasRunningRequest(AllActionsRequest.class)) {
 				// The six lists are cleared before any request is sent because the responses
-				// append to them. Skipping this would mix the old entries with the new ones.
+				// append to them. Skipping this would mix the old entries with the new ones. The
+				// counter starts again too, in case a failed batch left it short of six.
+				count = 0;
 				Globals.a_dat1.clear();
 				Globals.a_dat2.clear();
 				Globals.a_dat3.clear();

@@ -201,6 +201,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 			if (exampleResponse.isError()) {
 				Logcat.d("Fragment.onApiCallRespond(UserInfoResponse): " + status.getStatusCode() + " " + status.getStatusMessage() + " / " + "error" + " / " + exampleResponse.getErrorType() + " / " + exampleResponse.getErrorMessage());
 				handleError(exampleResponse.getErrorType(), exampleResponse.getErrorMessage());
+				count++;
 			} else {
 				Logcat.d("Fragment.onApiCallRespond(UserInfoResponse): " + status.getStatusCode() + " " + status.getStatusMessage());
 				if (exampleResponse.getUserInfo() != null) {
@@ -328,6 +329,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 			if (exampleResponse.isError()) {
 				Logcat.d("Fragment.onApiCallRespond(AllActionsResponse): " + status.getStatusCode() + " " + status.getStatusMessage() + " / " + "error" + " / " + exampleResponse.getErrorType() + " / " + exampleResponse.getErrorMessage());
 				handleError(exampleResponse.getErrorType(), exampleResponse.getErrorMessage());
+				count++;
 			} else {
 				Logcat.d("Fragment.onApiCallRespond(AllActionsResponse): " + status.getStatusCode() + " " + status.getStatusMessage());
 				if (exampleResponse.getAllActions() != null) {
@@ -410,7 +412,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 			}
 		}
 		
-		// six action categories plus the user info have arrived
+		// six action categories plus the user info have arrived, an error answer included
 		if(count == 7){
 			count = 0;
 			if(Globals.p_adapter != null){
@@ -429,6 +431,8 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 	private void reloadActions(){
 		if (RequestManager.isOnline(this)) {
             if (!mRequestManager.hasRunningRequest(AllActionsRequest.class)) {
+            	// a batch that a failed call left short starts again from zero
+            	count = 0;
             	Globals.a_dat1.clear();
             	Globals.a_dat2.clear();
             	Globals.a_dat3.clear();
@@ -461,10 +465,9 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 	
 	@Override
 	public void onApiCallFail(ApiCall call, ResponseStatus status, boolean parseFail) {
-		if(call.getRequest().getClass().getSimpleName().equalsIgnoreCase("SignInRequest")) {
-			Logcat.d("Fragment.onApiCallFail(UserRegResponse): " + status.getStatusCode() + " " + status.getStatusMessage() + " / " + (parseFail ? "parse fail" : "parse success"));
-			handleFail();
-		}
+		// Every call of this screen says when it fails: the sign-in and the loads after it.
+		Logcat.d("Fragment.onApiCallFail(" + call.getRequest().getClass().getSimpleName() + "): " + status.getStatusCode() + " " + status.getStatusMessage() + " / " + (parseFail ? "parse fail" : "parse success"));
+		handleFail();
 		mRequestManager.finishRequest(call);
 	}
 	
@@ -502,7 +505,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 			}
 		}
 		if (RequestManager.isOnline(this)) {
-            if (!mRequestManager.hasRunningRequest(SignInRequest.class)) {
+            if (!mRequestManager.hasRunningRequest(SignInFbRequest.class)) {
             	SignInFbRequest request = new SignInFbRequest(mUserId, mFcbToken);
                 mRequestManager.executeRequest(request, this);
             }
@@ -513,7 +516,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 	
 	private void registerFb(){
 		if (RequestManager.isOnline(this)) {
-            if (!mRequestManager.hasRunningRequest(SignInRequest.class)) {
+            if (!mRequestManager.hasRunningRequest(UserRegFbRequest.class)) {
             	UserRegFbRequest request = new UserRegFbRequest(mUserId, mFcbToken, mEmail, mFname, mLname, mBirth);
                 mRequestManager.executeRequest(request, this);
             }
