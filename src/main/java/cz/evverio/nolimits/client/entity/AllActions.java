@@ -65,6 +65,12 @@ public class AllActions {
 		if (copyModel.mPlace != null) {
 			this.mPlace = new String(copyModel.mPlace);
 		}
+		if (copyModel.mTrailerUrl != null) {
+			this.mTrailerUrl = new String(copyModel.mTrailerUrl);
+		}
+		if (copyModel.mTicketUrl != null) {
+			this.mTicketUrl = new String(copyModel.mTicketUrl);
+		}
 		// Primitive fields are copied by value, so favourite, advert and type always match the
 		// source.
 		this.mFavourite = copyModel.mFavourite;

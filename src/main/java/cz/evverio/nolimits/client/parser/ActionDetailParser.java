@@ -97,8 +97,8 @@ public class ActionDetailParser extends DefaultHandler{
 			mAction.setDescription(description);
 			mAction.setShareURL(shareURL);
 			mAction.setDateFrom(datefrom);
-			// A missing runtime yields "null min".
-			mAction.setRunTime(runTime+" min");
+			// A missing runtime yields an empty length.
+			mAction.setRunTime(runTime == null ? "" : runTime + " min");
 			mAction.setFavourite(favourite);
 			mAction.setPlace(place);
 			mAction.setAdvert(advert);

@@ -89,7 +89,7 @@ public class AllActionsTakeParser extends DefaultHandler{
 			mAction.setDescription(description);
 			mAction.setShareURL(shareURL);
 			mAction.setDateFrom(datefrom);
-			mAction.setRunTime(runTime+" min");
+			mAction.setRunTime(runTime == null ? "" : runTime + " min");
 			mAction.setFavourite(favourite);
 			mAction.setPlace(place);
 			mAction.setAdvert(advert);
