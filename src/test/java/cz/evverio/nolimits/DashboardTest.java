@@ -128,5 +128,13 @@ public class DashboardTest extends BackendTest {
 		Intent detail = nextStarted(activity);
 		assertEquals(1L, detail.getLongExtra("id_action", -1));
 		assertEquals(3, detail.getIntExtra("id_category", -1));
+
+		// a reload leaves fewer films than rows: a row hidden for that, recycled, shows an advert again
+		View row = Globals.p_adapter.getView(2, null, films);
+		Globals.a_dat4.subList(3, 5).clear();
+		assertEquals(View.GONE, Globals.p_adapter.getView(2, row, films).findViewById(R.id.fl_dashboard_poster).getVisibility());
+		Globals.p_adapter.getView(1, row, films);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.fl_dashboard_poster).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iw_dashboard_poster).getVisibility());
 	}
 }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter for dashboard posters. It also receives the results of the favourite add and remove
- * requests it sends, and uses them to restyle the tapped cell and update the shared Globals lists.
+ * requests it sends, and uses them to update the shared Globals lists and redraw the cells.
  */
 public class PosterAdapter_dashboard extends ArrayAdapter<Action_data> implements OnApiCallListener {
 	private Context context;
@@ -159,8 +159,8 @@ public class PosterAdapter_dashboard extends ArrayAdapter<Action_data> implement
 										}
 
 										// The frame and position travel with the request, so the
-										// response handler can restyle that cell and set fav at
-										// that index.
+										// response handler can set fav and the item's flag at that
+										// index.
 										FavouriteRemoveRequest request = new FavouriteRemoveRequest(Globals.p_dat.id, Globals.p_dat.token, action_id, category, holder.fl, Integer.parseInt((String) v.getContentDescription()));
 
 										mRequestManager.executeRequest(request, PosterAdapter_dashboard.this);
@@ -250,10 +250,8 @@ public class PosterAdapter_dashboard extends ArrayAdapter<Action_data> implement
 				if (exampleResponse.getMessage().equals("")) {
 					FlurryAgent.logEvent("Action_Add_To_Favourites");
 
-					View v = call.getRequest().getView();
 					int p = call.getRequest().getPos();
 
-					v.setBackgroundResource(R.drawable.overlay_dashboard_posters_pressed);
 					fav.set(p, true);
 
 					AllActions act = new AllActions();
@@ -302,6 +300,9 @@ public class PosterAdapter_dashboard extends ArrayAdapter<Action_data> implement
 						act.setDescription(String.valueOf(category));
 						break;
 					}
+					// The cells are drawn again from the flags: the tapped one may show another
+					// poster by now.
+					notifyDataSetChanged();
 					// f_dat is created on the first add if it does not exist yet.
 					if (Globals.f_dat == null)
 						Globals.f_dat = new ArrayList<AllActions>();
@@ -333,11 +334,13 @@ public class PosterAdapter_dashboard extends ArrayAdapter<Action_data> implement
 
 				if (exampleResponse.getMessage().equals("")) {
 
-					View v = call.getRequest().getView();
 					int p = call.getRequest().getPos();
 
-					v.setBackgroundResource(R.drawable.overlay_dashboard_posters);
 					fav.set(p, false);
+
+					// f_dat is created here too: a user with no favourites has none loaded.
+					if (Globals.f_dat == null)
+						Globals.f_dat = new ArrayList<AllActions>();
 
 					switch (category) {
 					case 1:
@@ -390,6 +393,7 @@ public class PosterAdapter_dashboard extends ArrayAdapter<Action_data> implement
 						}
 						break;
 					}
+					notifyDataSetChanged();
 					if (Globals.fav_adapter != null) {
 						Globals.fav_adapter.notifyDataSetChanged();
 					}

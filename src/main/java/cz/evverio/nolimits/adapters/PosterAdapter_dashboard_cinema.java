@@ -109,6 +109,9 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		  holder.fl.getLayoutParams().height = height;
 		  ImageLoader.getInstance().displayImage(o.action_poster_dash, holder.pic);
 		  holder.btn.setVisibility(View.GONE);
+		  // The recycled row may have had its left slot hidden for lack of an item.
+		  holder.fl.setVisibility(View.VISIBLE);
+		  holder.pic.setVisibility(View.VISIBLE);
 		  // The picture's content description carries the row position, not the item index, so the
 		  // click handler multiplies it by 2. The left banner of row 4 resolves to item 8.
 		  holder.pic.setContentDescription(position+"");
@@ -250,15 +253,15 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 									}
 										
 								    // The request carries the frame and the absolute index, so the
-								    // response handler can repaint that frame and update fav at
-								    // that index.
+								    // response handler can update fav and the item's flag at that
+								    // index.
 								    FavouriteRemoveRequest request = new FavouriteRemoveRequest(Globals.p_dat.id, Globals.p_dat.token, id, category, holder.fl, Integer.parseInt((String) v.getContentDescription()));
 			                        mRequestManager.executeRequest(request, PosterAdapter_dashboard_cinema.this);
 								}
-								else
-								{
-									Toast.makeText(context, "Nejste připojen k internetu.", Toast.LENGTH_LONG).show();
-								}
+							}
+							else
+							{
+								Toast.makeText(context, "Nejste připojen k internetu.", Toast.LENGTH_LONG).show();
 							}
 						}
 						else
@@ -294,10 +297,10 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 										FavouriteAddRequest request = new FavouriteAddRequest(Globals.p_dat.id, Globals.p_dat.token, id, category, holder.fl, Integer.parseInt((String) v.getContentDescription()));
 				                        mRequestManager.executeRequest(request, PosterAdapter_dashboard_cinema.this);
 									}
-									else
-									{
-										Toast.makeText(context, "Nejste připojen k internetu.", Toast.LENGTH_LONG).show();
-									}
+								}
+								else
+								{
+									Toast.makeText(context, "Nejste připojen k internetu.", Toast.LENGTH_LONG).show();
 								}
 		
 						}
@@ -492,7 +495,11 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 						{
 							
 							//remove from favourite
-							if(mRequestManager.hasRunningRequest(FavouriteRemoveRequest.class)==false)
+							if(RequestManager.isOnline(context)==false)
+							{
+								Toast.makeText(context, "Nejste připojen k internetu.", Toast.LENGTH_LONG).show();
+							}
+							else if(mRequestManager.hasRunningRequest(FavouriteRemoveRequest.class)==false)
 							{
 								long id=0;
 								switch(category){
@@ -516,13 +523,8 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 									   break;
 								}
 									
-							    // Passing fl1 makes the response repaint the right slot's frame.
 							    FavouriteRemoveRequest request = new FavouriteRemoveRequest(Globals.p_dat.id, Globals.p_dat.token, id, category, holder.fl1, Integer.parseInt((String) v.getContentDescription()));
 		                        mRequestManager.executeRequest(request, PosterAdapter_dashboard_cinema.this);
-							}
-							else
-							{
-								Toast.makeText(context, "Nejste připojen k internetu.", Toast.LENGTH_LONG).show();
 							}
 						}
 						else
@@ -676,14 +678,12 @@ public void onApiCallRespond(ApiCall call, ResponseStatus status, Response respo
 	           handleError(exampleResponse.getErrorType(), exampleResponse.getErrorMessage());
 	       } else {
 	           Logcat.d("Fragment.onApiCallRespond(FavouriteAddResponse): " + status.getStatusCode() + " " + status.getStatusMessage());
-	           View v = call.getRequest().getView(); 
 	           int p = call.getRequest().getPos();
 	           // Only an empty message counts as success. Any other text leaves fav and the global
 	           // lists unchanged and shows the communication error.
 	           if(exampleResponse.getMessage().equals(""))
 	           {
 	        	     FlurryAgent.logEvent("Action_Add_To_Favourites");
-	        	     v.setBackgroundResource(R.drawable.overlay_dashboard_posters_pressed);
 		        	 fav.set(p, true);
 		        	 
 		        	 // The new favourites entry stores the category number as its description,
@@ -728,6 +728,9 @@ public void onApiCallRespond(ApiCall call, ResponseStatus status, Response respo
 						  act.setDescription(category+"");
 						   break;
 					}
+		        	 // The rows are drawn again from the flags: the tapped frame may show another
+		        	 // poster by now.
+		        	 notifyDataSetChanged();
 		        	 // Globals.f_dat is created on the first successful add if nothing created it
 		        	 // earlier.
 		        	 if(Globals.f_dat==null)
@@ -756,16 +759,18 @@ public void onApiCallRespond(ApiCall call, ResponseStatus status, Response respo
 	           handleError(exampleResponse.getErrorType(), exampleResponse.getErrorMessage());
 	       } else {
 	           Logcat.d("Fragment.onApiCallRespond(FavouriteRemoveResponse): " + status.getStatusCode() + " " + status.getStatusMessage());
-	           View v = call.getRequest().getView(); 
 	           int p = call.getRequest().getPos();
 	           
 	           if(exampleResponse.getMessage().equals(""))
 	           {
-	        	   // On success the frame returns to the plain overlay, and the item's flag is
-	        	   // cleared both here and in its category list.
-	        	   v.setBackgroundResource(R.drawable.overlay_dashboard_posters);
+	        	   // On success the item's flag is cleared both here and in its category list,
+	        	   // and the rows are drawn again from the flags.
 	        	     fav.set(p, false);
 	        		     
+	        		 // A user with no favourites has no Globals.f_dat loaded, so it is created here too.
+	        		 if(Globals.f_dat==null)
+	        			 Globals.f_dat = new ArrayList<AllActions>();
+
 	        		 //remove record from Globals.f_dat
 	        		 switch(category){
 	        		 case 1:
@@ -819,6 +824,7 @@ public void onApiCallRespond(ApiCall call, ResponseStatus status, Response respo
 	        		  		 }
 	        			 break;
 	        		 }
+	        		 notifyDataSetChanged();
 	        		 
 	        		 if(Globals.fav_adapter!=null)
 	        		 {
