@@ -102,6 +102,7 @@ public class ActionDetailTest extends BackendTest {
 
 		open(3, 0, "Horská dráha");
 		ActionDashboardActivity film = open(3, 0, "Horská dráha");
+		assertEquals("2026", ((TextView) film.findViewById(R.id.tv_action_dashboard_date)).getText().toString());
 		film.findViewById(R.id.rl_trailer).performClick();
 		assertEquals("http://trailers.example/401", nextStarted(film).getDataString());
 		film.findViewById(R.id.btn_action_cinema_dashboard).performClick();
@@ -118,6 +119,7 @@ public class ActionDetailTest extends BackendTest {
 				&& activity.findViewById(R.id.sv_other).getVisibility() == View.VISIBLE);
 		assertEquals("Poslední let", ((TextView) activity.findViewById(R.id.tv_action_profile_name)).getText().toString());
 		assertEquals("118 min", ((TextView) activity.findViewById(R.id.tv_action_profile_length)).getText().toString());
+		assertEquals("2026", ((TextView) activity.findViewById(R.id.tv_action_profile_date)).getText().toString());
 		assertEquals("Poslední let", activity.getSupportActionBar().getTitle());
 		assertWhollyOnScreen(activity.findViewById(R.id.tv_action_profile_name));
 	}

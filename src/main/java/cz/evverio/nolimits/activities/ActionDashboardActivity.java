@@ -279,8 +279,8 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 					btn_cinema.setTypeface(tf_regular);
 
 					tv_date = (TextView) findViewById(R.id.tv_action_dashboard_date);
-					// On the cinema layout the date field shows the place, not the date.
-					tv_date.setText(d.get(id).place);
+					// The premiere field shows the film's date, as on the other layout.
+					tv_date.setText(d.get(id).action_date);
 
 					btn_cinema.setOnClickListener(new OnClickListener() {
 

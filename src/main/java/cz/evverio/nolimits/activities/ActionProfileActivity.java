@@ -277,7 +277,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 		    				tv_length.setText(action.action_length);
 		    				
 		    				tv_date = (TextView) findViewById(R.id.tv_action_profile_date);
-		    				tv_date.setText(action.place);
+		    				tv_date.setText(action.action_date);
 		    				
 		    				rl_trailer = (RelativeLayout) findViewById(R.id.rl_trailer);
 		    				
