@@ -614,7 +614,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 	 * carries the current user and token. With no saved login the id is -1 and the token is "".
 	 */
 	private void reloadSection(final int i){
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		Globals.p_dat.id = settings.getLong("id", -1L);
 		Globals.p_dat.token = settings.getString("token", "");

@@ -643,7 +643,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 	{
 		// Credentials are re-read from preferences. When none are stored, the id is -1 and the
 		// token is an empty string.
-		SharedPreferences login = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences login = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		Globals.p_dat.id = login.getLong("id", -1);
 		Globals.p_dat.token = login.getString("token", "");
 		

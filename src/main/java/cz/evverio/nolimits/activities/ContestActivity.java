@@ -146,7 +146,7 @@ public class ContestActivity extends SherlockActivity implements OnApiCallListen
 	}
 	
 	private void showOffline() {
-		Toast.makeText(this, getResources().getString(R.string.no_conection), 1).show();
+		Toast.makeText(this, getResources().getString(R.string.no_conection), Toast.LENGTH_LONG).show();
 		mViewState = ViewState.Visibility.OFFLINE;
 	}
 	
@@ -207,11 +207,11 @@ public class ContestActivity extends SherlockActivity implements OnApiCallListen
 	}
 
 	private void handleError(String errorType, String errorMessage){
-		Toast.makeText(this, getResources().getString(R.string.no_data), 1).show();
+		Toast.makeText(this, getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
 	}
 	
 	private void handleFail(){
 		Toast.makeText(this, getResources().getString(
-				R.string.no_data), 1).show();
+				R.string.no_data), Toast.LENGTH_LONG).show();
 	}
 }

@@ -136,8 +136,7 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 	 * Zobrazi zpravu zadny internet
 	 */
 	private void showOffline() {
-		// A duration of 1 is Toast.LENGTH_LONG.
-		Toast.makeText(this, getResources().getString(R.string.no_conection), 1).show();
+		Toast.makeText(this, getResources().getString(R.string.no_conection), Toast.LENGTH_LONG).show();
 	}
 	
 	/**
@@ -265,10 +264,10 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 								Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(help));
 								startActivity(myIntent);				
 							} else {
-								Toast.makeText(ContestDetailActivity.this, getString(R.string.bad_link), 1).show();;
+								Toast.makeText(ContestDetailActivity.this, getString(R.string.bad_link), Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(ContestDetailActivity.this, getString(R.string.bad_link), 1).show();
+							Toast.makeText(ContestDetailActivity.this, getString(R.string.bad_link), Toast.LENGTH_LONG).show();
 						}
 							
 					}
@@ -360,7 +359,7 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 							}
 							
 							if (answer.equals("")) {
-								Toast.makeText(ContestDetailActivity.this, getResources().getString(R.string.chose_answer), 1).show();
+								Toast.makeText(ContestDetailActivity.this, getResources().getString(R.string.chose_answer), Toast.LENGTH_LONG).show();
 							} else {
 								sendAnswer();
 							}
@@ -544,10 +543,10 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 					// is shown. Any other id hides the sending controls and shows the answered
 					// label.
 					if (exampleResponse.getContestStatus().getStatusId() == -1) {
-						Toast.makeText(ContestDetailActivity.this, exampleResponse.getContestStatus().getText(), 1).show();
+						Toast.makeText(ContestDetailActivity.this, exampleResponse.getContestStatus().getText(), Toast.LENGTH_LONG).show();
 					} else {
 						FlurryAgent.logEvent("Competition_Send_Response");
-						Toast.makeText(ContestDetailActivity.this, getResources().getString(R.string.answer_send), 1).show();
+						Toast.makeText(ContestDetailActivity.this, getResources().getString(R.string.answer_send), Toast.LENGTH_LONG).show();
 						btn_send = (Button) findViewById(R.id.btn_contest_detail_send);
 						btn_send.setVisibility(View.GONE);
 						TextView tvv = (TextView) findViewById(R.id.tv_contest_detail_answered);
@@ -580,13 +579,13 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 	 * @param errorMessage error message
 	 */
 	private void handleError(String errorType, String errorMessage){
-		Toast.makeText(this, getResources().getString(R.string.no_data), 1).show();		
+		Toast.makeText(this, getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();		
 	}
 	
 	/**
 	 * Handles the failed request
 	 */
 	private void handleFail(){
-		Toast.makeText(this, getResources().getString(R.string.no_data), 1).show();
+		Toast.makeText(this, getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
 	}
 }

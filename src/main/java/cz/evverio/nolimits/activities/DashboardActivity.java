@@ -117,7 +117,7 @@ public class DashboardActivity extends SherlockActivity implements OnApiCallList
 			}));
 		}
 
-		SharedPreferences login = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences login = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		Globals.p_dat.id = login.getLong("id", -1L);
 		Globals.p_dat.token = login.getString("token", "");
 		if (RequestManager.isOnline(this)) {

@@ -83,11 +83,10 @@ public class LostPassActivity extends SherlockActivity implements
 			
 			        	
 					} else{
-						// The literal 1 is the value of Toast.LENGTH_LONG.
-						Toast.makeText(LostPassActivity.this, LostPassActivity.this.getResources().getString(R.string.no_conection), 1).show();
+						Toast.makeText(LostPassActivity.this, LostPassActivity.this.getResources().getString(R.string.no_conection), Toast.LENGTH_LONG).show();
 					}
 		    	} else{
-						Toast.makeText(LostPassActivity.this, LostPassActivity.this.getResources().getString(R.string.fill_email), 1).show();
+						Toast.makeText(LostPassActivity.this, LostPassActivity.this.getResources().getString(R.string.fill_email), Toast.LENGTH_LONG).show();
 				}
 		    } 
 		});

@@ -327,8 +327,7 @@ public class ProfileActivity extends SherlockActivity implements OnApiCallListen
 		protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 			super.onActivityResult(requestCode, resultCode, intent);
 			switch (requestCode) {
-				// 0 is ACTIVITY_EDIT.
-				case (0):
+				case ACTIVITY_EDIT:
 					
 					// finish() does not stop this method, so the profile views below are still
 					// refreshed.

@@ -253,7 +253,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 						Editor editor = null;
 						PushManager.shared().setAlias(Globals.p_dat.id + "");
 						PushManager.enablePush();
-						SharedPreferences login = getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences login = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						editor = login.edit();
 						editor.putLong("id",  u.getUserId());
 						editor.putString("token",  u.getToken());
@@ -282,7 +282,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 						Editor editor = null;
 						PushManager.shared().setAlias(Globals.p_dat.id + "");
 						PushManager.enablePush();
-						SharedPreferences login = getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences login = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						editor = login.edit();
 						editor.putLong("id",  u.getUserId());
 						editor.putString("token",  u.getToken());
@@ -313,7 +313,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 						Editor editor = null;
 						PushManager.shared().setAlias(Globals.p_dat.id + "");
 						PushManager.enablePush();
-						SharedPreferences login = getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences login = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						editor = login.edit();
 						editor.putLong("id",  u.getUserId());
 						editor.putString("token",  u.getToken());
