@@ -1106,8 +1106,8 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 				// The trailer and ticket URLs come from the first detail entry only. A null entry
 				// leaves both URLs unchanged.
 				if(exampleResponse.getActionDetail().get(0) != null){
-					mTrailerUrl = ((AllActions) exampleResponse.getActionDetail().get(0)).getTrailerUrl();
-					mTicketUrl = ((AllActions) exampleResponse.getActionDetail().get(0)).getTicketUrl();
+					mTrailerUrl = exampleResponse.getActionDetail().get(0).getTrailerUrl();
+					mTicketUrl = exampleResponse.getActionDetail().get(0).getTicketUrl();
 				}
 
 				showData();

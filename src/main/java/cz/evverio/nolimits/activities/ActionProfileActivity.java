@@ -152,7 +152,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 		
 		Map<String, String> articleParams = new HashMap<String, String>();
 		// Analytics and the server see the category 1-based: category 0 is sent as "1".
-		articleParams.put("category", new StringBuilder().append(category + 1).toString());
+		articleParams.put("category", (category + 1) + "");
 		FlurryAgent.logEvent("Action_Display", articleParams);
 	}
 	
@@ -177,7 +177,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 			// Only one detail request may be pending at a time; further calls are dropped.
 			if (!mRequestManager.hasRunningRequest(ActionDetailRequest.class))
 			{
-				ActionDetailRequest request = new ActionDetailRequest(new StringBuilder().append(category + 1).toString(), id, true);
+				ActionDetailRequest request = new ActionDetailRequest((category + 1) + "", id, true);
 				mRequestManager.executeRequest(request, this);
 			}
 		}
@@ -568,7 +568,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
     		{
     			if (!mRequestManager.hasRunningRequest(ActionDetailRequest.class))
     			{
-    				ActionDetailRequest request = new ActionDetailRequest(new StringBuilder().append(category + 1).toString(), id, true);
+    				ActionDetailRequest request = new ActionDetailRequest((category + 1) + "", id, true);
     				mRequestManager.executeRequest(request, this);
     			}
     		}
@@ -652,7 +652,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 			if (!mRequestManager.hasRunningRequest(AllActionsRequest.class))
 			{
 				// The section arrives already 1-based from the caller.
-				AllActionsRequest request = new AllActionsRequest(new StringBuilder().append(section).toString(), Globals.p_dat.id, Globals.p_dat.token, 999, 0);
+				AllActionsRequest request = new AllActionsRequest(section + "", Globals.p_dat.id, Globals.p_dat.token, 999, 0);
 				mRequestManager.executeRequest(request, this);
 			}
 		}

@@ -566,7 +566,7 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 	@Override
 	public void onApiCallFail(ApiCall call, ResponseStatus status, boolean parseFail) {
 		// Only failed detail requests show a message. Other failed calls are just finished.
-		if (call.getRequest().getClass().getSimpleName().equalsIgnoreCase(("ContestDetailRequest"))) {
+		if (call.getRequest().getClass().getSimpleName().equalsIgnoreCase("ContestDetailRequest")) {
 			Logcat.d("Fragment.onApiCallFail(ContestDetailResponse): " + status.getStatusCode() + " " + status.getStatusMessage() + " / " + (parseFail ? "parse fail" : "parse success"));
 			handleFail();
 		}
