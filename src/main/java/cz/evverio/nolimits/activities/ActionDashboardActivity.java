@@ -779,7 +779,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 							AllActions a = iterator.next();
 
 							if(a != null){
-								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 
 								Globals.a_dat1.add(a1);
 								d.add(a1);
@@ -793,7 +793,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 							AllActions a = iterator.next();
 
 							if(a != null){
-								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 
 								Globals.a_dat2.add(a1);
 								d.add(a1);
@@ -807,7 +807,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 							AllActions a = iterator.next();
 
 							if(a != null){
-								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 
 								Globals.a_dat3.add(a1);
 								d.add(a1);
@@ -820,7 +820,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 							AllActions a = iterator.next();
 
 							if(a != null){
-								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 
 								Globals.a_dat4.add(a1);
 								d.add(a1);
@@ -833,7 +833,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 							AllActions a = iterator.next();
 
 							if(a != null){
-								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 
 								Globals.a_dat5.add(a1);
 								d.add(a1);
@@ -846,7 +846,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 							AllActions a = iterator.next();
 
 							if(a != null){
-								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+								Action_data a1 = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 
 								Globals.a_dat6.add(a1);
 								d.add(a1);

@@ -720,7 +720,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 								
 								if (allAction != null)
 								{
-									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(), allAction.getType());
+									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(), allAction.getType());
 									
 									Globals.a_dat1.add(actionData);
 									actions.add(actionData);
@@ -734,7 +734,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 								
 								if (allAction != null)
 								{
-									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(), allAction.getType());
+									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(), allAction.getType());
 									
 									Globals.a_dat2.add(actionData);
 									actions.add(actionData);
@@ -748,7 +748,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 								
 								if (allAction != null)
 								{
-									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(), allAction.getType());
+									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(), allAction.getType());
 									
 									Globals.a_dat3.add(actionData);
 									actions.add(actionData);
@@ -762,7 +762,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 								
 								if (allAction != null)
 								{
-									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(), allAction.getType());
+									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(), allAction.getType());
 									
 									Globals.a_dat4.add(actionData);
 									actions.add(actionData);
@@ -776,7 +776,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 								
 								if (allAction != null)
 								{
-									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(), allAction.getType());
+									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(), allAction.getType());
 									
 									Globals.a_dat5.add(actionData);
 									actions.add(actionData);
@@ -790,7 +790,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 								
 								if (allAction != null)
 								{
-									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(), allAction.getType());
+									Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(), allAction.getType());
 									
 									Globals.a_dat6.add(actionData);
 									actions.add(actionData);
@@ -831,7 +831,7 @@ public class ActionProfileActivity extends SherlockActivity implements OnApiCall
 						
 						if (allAction != null)
 						{
-							Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(), allAction.getType());
+							Action_data actionData = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(), allAction.getType());
 							
 							actions.add(actionData);
 						}

@@ -289,8 +289,8 @@ public class ContestDetailActivity extends SherlockActivity implements OnApiCall
 				
 				// vygeneruje radiobutony
 				if (answered.equals("0")) {	
-					DisplayMetrics metricss = ContestDetailActivity.this.getResources().getDisplayMetrics();
-					TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, metricss);
+					DisplayMetrics metrics = ContestDetailActivity.this.getResources().getDisplayMetrics();
+					TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, metrics);
 					final RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_adding);
 					
 					final RadioButton rb[] = new RadioButton[answers.size()]; 

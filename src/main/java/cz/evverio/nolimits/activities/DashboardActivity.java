@@ -267,7 +267,7 @@ public class DashboardActivity extends SherlockActivity implements OnApiCallList
 				for (AllActions a : page) {
 					actions(category).add(new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(),
 							a.getDescription(), a.getImageURL(), a.getThumbnailURL(), a.getFavourite(), a.getShareURL(),
-							a.getPlace(), a.getAdveret(), a.getType()));
+							a.getPlace(), a.getAdvert(), a.getType()));
 				}
 			}
 			if (response instanceof AllActionsTakeResponse && page != null && !page.isEmpty()) {
@@ -289,7 +289,7 @@ public class DashboardActivity extends SherlockActivity implements OnApiCallList
 			Globals.p_dat.gender = u.getGender();
 			Globals.p_dat.phone = u.getPhone();
 			Globals.p_dat.photo = u.getPicUrl();
-			Globals.p_dat.birth = u.getBirthsday();
+			Globals.p_dat.birth = u.getBirthday();
 			Globals.f_dat = u.getFavourite();
 			Globals.p_dat.nCount = u.getNotificationCount();
 			Globals.p_dat.cCount = u.getCompetitionCount();

@@ -380,7 +380,7 @@ public class ProfileActivity extends SherlockActivity implements OnApiCallListen
 									Globals.p_dat.gender = u.getGender();
 									Globals.p_dat.phone = u.getPhone();
 									Globals.p_dat.photo = u.getPicUrl();
-									Globals.p_dat.birth = u.getBirthsday();
+									Globals.p_dat.birth = u.getBirthday();
 									// Favourites are replaced as a whole list from the server.
 									// showList then rebuilds the adapter over this new list.
 									Globals.f_dat = u.getFavourite();
@@ -425,7 +425,7 @@ public class ProfileActivity extends SherlockActivity implements OnApiCallListen
 											while(iterator.hasNext()) {
 												allAction = iterator.next();
 												if (allAction != null) {
-													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(),allAction.getType());
+													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(),allAction.getType());
 													Globals.a_dat1.add(a);
 												}
 											}
@@ -436,7 +436,7 @@ public class ProfileActivity extends SherlockActivity implements OnApiCallListen
 											while(iterator.hasNext()) {
 												allAction = iterator.next();
 												if (allAction != null) {
-													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(),allAction.getType());
+													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(),allAction.getType());
 													Globals.a_dat2.add(a);
 												}
 											}
@@ -446,7 +446,7 @@ public class ProfileActivity extends SherlockActivity implements OnApiCallListen
 											while(iterator.hasNext()) {
 												allAction = iterator.next();
 												if (allAction != null) {
-													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(),allAction.getType());
+													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(),allAction.getType());
 													Globals.a_dat3.add(a);
 												}
 											}
@@ -456,7 +456,7 @@ public class ProfileActivity extends SherlockActivity implements OnApiCallListen
 											while(iterator.hasNext()) {
 												allAction = iterator.next();
 												if (allAction != null) {
-													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(),allAction.getType());
+													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(),allAction.getType());
 													Globals.a_dat4.add(a);
 												}
 											}
@@ -466,7 +466,7 @@ public class ProfileActivity extends SherlockActivity implements OnApiCallListen
 											while(iterator.hasNext()) {
 												allAction = iterator.next();
 												if (allAction != null) {
-													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(),allAction.getType());
+													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(),allAction.getType());
 													Globals.a_dat5.add(a);
 												}
 											}
@@ -476,7 +476,7 @@ public class ProfileActivity extends SherlockActivity implements OnApiCallListen
 											while(iterator.hasNext()) {
 												allAction = iterator.next();
 												if (allAction != null) {
-													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdveret(),allAction.getType());
+													Action_data a = new Action_data(allAction.getActionId(), allAction.getTitle(), allAction.getDateFrom(), allAction.getRunTime(), allAction.getDescription(), allAction.getImageURL(), allAction.getThumbnailURL(), allAction.getFavourite(), allAction.getShareURL(), allAction.getPlace(), allAction.getAdvert(),allAction.getType());
 													Globals.a_dat6.add(a);
 												}
 											}

@@ -347,7 +347,7 @@ public void onApiCallRespond(ApiCall call, ResponseStatus status, Response respo
 				Globals.p_dat.gender = u.getGender();
 				Globals.p_dat.phone = u.getPhone();
 				Globals.p_dat.photo = u.getPicUrl();
-				Globals.p_dat.birth = u.getBirthsday();
+				Globals.p_dat.birth = u.getBirthday();
 				Globals.f_dat = u.getFavourite();
 				Globals.p_dat.nCount = u.getNotificationCount();
 				Globals.p_dat.cCount = u.getCompetitionCount();

@@ -215,7 +215,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 					Globals.p_dat.gender = u.getGender();
 					Globals.p_dat.phone = u.getPhone();
 					Globals.p_dat.photo = u.getPicUrl();
-					Globals.p_dat.birth = u.getBirthsday();
+					Globals.p_dat.birth = u.getBirthday();
 					Globals.f_dat = u.getFavourite();
                     Globals.p_dat.nCount = u.getNotificationCount();
                     Globals.p_dat.cCount = u.getCompetitionCount();
@@ -345,7 +345,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 	                            a = iterator.next();
 	                            if (a != null) {
 	                                action_r = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(),
-	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 	                                Globals.a_dat1.add(action_r);
 	                            }
 	                        }
@@ -356,7 +356,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 	                            a = iterator.next();
 	                            if (a != null) {
 	                                action_r = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(),
-	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 	                                Globals.a_dat2.add(action_r);
 	                            }
 	                        }
@@ -367,7 +367,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 	                            a = iterator.next();
 	                            if (a != null) {
 	                                action_r = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(),
-	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 	                                Globals.a_dat3.add(action_r);
 	                            }
 	                        }
@@ -378,7 +378,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 	                            a = iterator.next();
 	                            if (a != null) {
 	                                action_r = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(),
-	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 	                                Globals.a_dat4.add(action_r);
 	                            }
 	                        }
@@ -389,7 +389,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 	                            a = iterator.next();
 	                            if (a != null) {
 	                                action_r = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(),
-	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 	                                Globals.a_dat5.add(action_r);
 	                            }
 	                        }
@@ -400,7 +400,7 @@ public class SignInActivity extends SherlockActivity implements OnApiCallListene
 	                            a = iterator.next();
 	                            if (a != null) {
 	                                action_r = new Action_data(a.getActionId(), a.getTitle(), a.getDateFrom(), a.getRunTime(), a.getDescription(), a.getImageURL(),
-	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdveret(), a.getType());
+	                                        a.getThumbnailURL(), a.getFavourite(), a.getShareURL(), a.getPlace(), a.getAdvert(), a.getType());
 	                                Globals.a_dat6.add(action_r);
 	                            }
 	                        }

@@ -63,7 +63,7 @@ public class ContestAdapter extends ArrayAdapter<Contest> {
 			// keep their earlier layout params.
 			holder.pic.getLayoutParams().height = height;
 			holder.fl.getLayoutParams().height = height;
-			ImageLoader.getInstance().displayImage(o.getThubUrl(), holder.pic);	
+			ImageLoader.getInstance().displayImage(o.getThumbUrl(), holder.pic);	
 			// The background is set in both branches, so a recycled cell never keeps the previous
 			// contest's seen state.
 			if(o.getSeen()){

@@ -148,7 +148,7 @@ public class AllActions {
 		this.mFavourite = mFavourite;
 	}
 	
-	public boolean getAdveret() {
+	public boolean getAdvert() {
 		return mAdvert;
 	}
 

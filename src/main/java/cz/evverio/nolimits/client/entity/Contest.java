@@ -6,7 +6,7 @@ public class Contest {
 
 	private Long mContestId; 
 	private String mTitle;
-	private String mThubUrl;
+	private String mThumbUrl;
 	private String mImgUrl;
 	private boolean mSeen;
 
@@ -29,8 +29,8 @@ public class Contest {
 		if (copyModel.mTitle != null) {
 			this.mTitle = new String(copyModel.mTitle);
 		}
-		if (copyModel.mThubUrl != null) {
-			this.mThubUrl = new String(copyModel.mThubUrl);
+		if (copyModel.mThumbUrl != null) {
+			this.mThumbUrl = new String(copyModel.mThumbUrl);
 		}
 		if (copyModel.mImgUrl != null) {
 			this.mImgUrl = new String(copyModel.mImgUrl);
@@ -59,12 +59,12 @@ public class Contest {
 		this.mTitle = mTitle;
 	}
 
-	public String getThubUrl() {
-		return mThubUrl;
+	public String getThumbUrl() {
+		return mThumbUrl;
 	}
 
-	public void setThubUrl(String mThubUrl) {
-		this.mThubUrl = mThubUrl;
+	public void setThumbUrl(String mThumbUrl) {
+		this.mThumbUrl = mThumbUrl;
 	}
 
 	public String getImgUrl() {

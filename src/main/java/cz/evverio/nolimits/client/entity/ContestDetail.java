@@ -12,7 +12,7 @@ public class ContestDetail {
 	private String mQuestion;
 	private ArrayList<ContestAnswer> mAnswers;
 	private String mAnswered;
-	private String mDtate;
+	private String mDate;
 	private String mHelp;
 
 	/**
@@ -47,8 +47,8 @@ public class ContestDetail {
 		if (copyModel.mAnswered != null) {
 			this.mAnswered = new String(copyModel.mAnswered);
 		}
-		if (copyModel.mDtate != null) {
-			this.mDtate = new String(copyModel.mDtate);
+		if (copyModel.mDate != null) {
+			this.mDate = new String(copyModel.mDate);
 		}
 		if (copyModel.mHelp != null) {
 			this.mHelp = new String(copyModel.mHelp);
@@ -80,8 +80,8 @@ public class ContestDetail {
 		return mQuestion;
 	}
 	
-	public void setQuestion(String mQuation) {
-		this.mQuestion = mQuation;
+	public void setQuestion(String mQuestion) {
+		this.mQuestion = mQuestion;
 	}
 
 	public ArrayList<ContestAnswer> getAnswers() {
@@ -104,11 +104,11 @@ public class ContestDetail {
 	}
 
 	public String getDate() {
-		return mDtate;
+		return mDate;
 	}
 	
 	public void setDate(String mDate) {
-		this.mDtate = mDate;
+		this.mDate = mDate;
 	}
 	
 	public String getHelp() {

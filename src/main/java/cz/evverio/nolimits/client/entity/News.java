@@ -29,7 +29,7 @@ public class News {
 		return mDate;
 	}
 
-	public void setDete(String date) {
+	public void setDate(String date) {
 		mDate = date;
 	}
 }

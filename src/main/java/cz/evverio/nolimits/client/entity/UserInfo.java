@@ -118,11 +118,11 @@ public class UserInfo {
 		this.mCity = mCity;
 	}
 	
-	public String getBirthsday() {
+	public String getBirthday() {
 		return mBirthday;
 	}
 	
-	public void setBirthsday(String mBirth) {
+	public void setBirthday(String mBirth) {
 		this.mBirthday = mBirth;
 	}
 	

@@ -112,7 +112,7 @@ public class ActionDetailParser extends DefaultHandler{
 			mNew = new News();
 			mNew.setId(id);
 			mNew.setTitle(title);
-			mNew.setDete(date);
+			mNew.setDate(date);
 		}
 		
 	}

@@ -35,13 +35,13 @@ public class ContestParser extends DefaultHandler {
 			// id is required. parseLong throws if it is missing or not numeric.
 			Long id = Long.parseLong(attributes.getValue("id"));
 			String title = attributes.getValue("title");
-			String thubUrl = attributes.getValue("thumbnailURL");
+			String thumbUrl = attributes.getValue("thumbnailURL");
 			String imgUrl = attributes.getValue("imageURL");
 			String seen = attributes.getValue("seen");
 			mContest = new Contest();
 			mContest.setContestId(id);
 			mContest.setTitle(title);
-			mContest.setThubUrl(thubUrl);
+			mContest.setThumbUrl(thumbUrl);
 			mContest.setImgUrl(imgUrl);
 			boolean seenn = false;
 			// seen must be present. Only "1" marks the contest seen; any other value leaves it

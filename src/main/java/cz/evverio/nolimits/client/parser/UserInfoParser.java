@@ -61,7 +61,7 @@ public class UserInfoParser extends DefaultHandler{
             mUserInfo.setPsc(psc);
             mUserInfo.setPhone(phone);
             mUserInfo.setGender(gender);
-            mUserInfo.setBirthsday(birth);
+            mUserInfo.setBirthday(birth);
             mUserInfo.setPicUrl(imgUrl);
             mUserInfo.setNotificationCount(nCount);
             mUserInfo.setCompetitionCount(cCount);
