@@ -84,9 +84,9 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 	TextView tv_place;
 	TextView tv_note;
 	TextView tv_trailer;
-	TextView t1;
-	TextView t2;
-	TextView t3;
+	TextView premiereLabel;
+	TextView lengthLabel;
+	TextView placeLabel;
 
 	FrameLayout rl;
 	Button btn_close;
@@ -229,7 +229,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 
 		if(id_c == 3){
 			setContentView(R.layout.activity_action_dashboard);
-			t2 = (TextView) findViewById(R.id.tv_action_dashboard_delka);
+			lengthLabel = (TextView) findViewById(R.id.tv_action_dashboard_delka);
 			tv_length = (TextView) findViewById(R.id.tv_action_dashboard_length);
 			btn_cinema = (Button) findViewById(R.id.btn_action_cinema_dashboard);
 
@@ -267,11 +267,11 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 					// to the new views, and fields looked up earlier in showData() no longer point
 					// at what is on screen.
 					setContentView(R.layout.activity_action_dashboard);
-					t2 = (TextView) findViewById(R.id.tv_action_dashboard_delka);
+					lengthLabel = (TextView) findViewById(R.id.tv_action_dashboard_delka);
 					tv_length = (TextView) findViewById(R.id.tv_action_dashboard_length);
 					btn_cinema = (Button) findViewById(R.id.btn_action_cinema_dashboard);
 
-					t2.setTypeface(tf);
+					lengthLabel.setTypeface(tf);
 
 					tv_length.setTypeface(tf);
 					tv_length.setText(d.get(id).action_length);
@@ -320,10 +320,10 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 
 				}else{
 					setContentView(R.layout.activity_action_dashboard_other);
-					t3 = (TextView) findViewById(R.id.tv_action_dashboard_place);
+					placeLabel = (TextView) findViewById(R.id.tv_action_dashboard_place);
 					tv_place = (TextView) findViewById(R.id.tv_action_dashboard_place_fill);
 
-					t3.setTypeface(tf);
+					placeLabel.setTypeface(tf);
 					tv_place.setTypeface(tf);
 					tv_place.setText(d.get(id).place);
 
@@ -372,7 +372,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 				}
 
 				tv_name = (TextView) findViewById(R.id.tv_action_dashboard_name);
-				t1 = (TextView) findViewById(R.id.tv_action_dashboard_premiera);
+				premiereLabel = (TextView) findViewById(R.id.tv_action_dashboard_premiera);
 
 				tv_note = (TextView) findViewById(R.id.tv_action_dashboard_note);
 				btn_share_one = (Button) findViewById(R.id.btn_action_share_dashboard);
@@ -516,7 +516,7 @@ public class ActionDashboardActivity extends SherlockActivity implements OnApiCa
 				});
 
 				tv_name.setTypeface(bn);
-				t1.setTypeface(tf);
+				premiereLabel.setTypeface(tf);
 				tv_date.setTypeface(tf);
 				tv_note.setTypeface(tf_regular);
 
