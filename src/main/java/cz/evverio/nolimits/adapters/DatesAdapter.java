@@ -26,11 +26,11 @@ public class DatesAdapter extends ArrayAdapter<String> {
 	private String week;
 
 	public DatesAdapter(Context context, int textViewResourceId,
-			ArrayList<String> items, String week2) {
+			ArrayList<String> items, String week) {
 		super(context, textViewResourceId, items);
 		this.context = context;
 		this.items = items;
-		this.week = week2;
+		this.week = week;
 	}
 
 	@Override

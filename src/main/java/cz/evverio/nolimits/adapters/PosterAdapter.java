@@ -47,7 +47,7 @@ public class PosterAdapter extends ArrayAdapter<AllActions> implements
 	private TextView tv;
 
 	public PosterAdapter(Context context, int textViewResourceId,
-			ArrayList<AllActions> items, boolean delete, RelativeLayout rl2,
+			ArrayList<AllActions> items, boolean delete, RelativeLayout rl,
 			Typeface tf, TextView tv) {
 		super(context, textViewResourceId, items);
 		this.context = context;
@@ -62,7 +62,7 @@ public class PosterAdapter extends ArrayAdapter<AllActions> implements
 		}
 
 		this.tf = tf;
-		this.rl = rl2;
+		this.rl = rl;
 		this.tv = tv;
 	}
 
