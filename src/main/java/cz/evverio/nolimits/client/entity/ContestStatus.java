@@ -24,8 +24,8 @@ public class ContestStatus {
 		return mId;
 	}
 	
-	public void setStatusId(long mContestId) {
-		this.mId = mContestId;
+	public void setStatusId(long mId) {
+		this.mId = mId;
 	}
 	
 	public String getText() {

@@ -46,13 +46,13 @@ public class Notifications {
 	}
 	
 	public long getNotificationId() {
-		// Unboxes mNotificationId. This throws NullPointerException if setNotificationsId was
+		// Unboxes mNotificationId. This throws NullPointerException if setNotificationId was
 		// never called and a copied source had no id.
 		return mNotificationId;
 	}
 	
-	public void setNotificationsId(long mNofiticationId) {
-		this.mNotificationId = mNofiticationId;
+	public void setNotificationId(long mNotificationId) {
+		this.mNotificationId = mNotificationId;
 	}
 	
 	public String getTitle() {

@@ -22,8 +22,8 @@ public class UserInfo {
 	private String mPicUrl;
 	
 	private ArrayList<AllActions> mFavourite;
-	private int mCompetitonCount;
-	private int mNotificationCount;;
+	private int mCompetitionCount;
+	private int mNotificationCount;
 	
 	public UserInfo() {}
 	
@@ -67,7 +67,7 @@ public class UserInfo {
 		}
 		
 		// Counts are primitives. They are 0 when never set and are always copied.
-		this.mCompetitonCount = copyModel.mCompetitonCount;
+		this.mCompetitionCount = copyModel.mCompetitionCount;
 		this.mNotificationCount = copyModel.mNotificationCount;
 	}
 		
@@ -162,11 +162,11 @@ public class UserInfo {
 	}
 	
 	public int getCompetitionCount() {
-		return mCompetitonCount;
+		return mCompetitionCount;
 	}
 	
 	public void setCompetitionCount(int mCompetitionCount) {
-		this.mCompetitonCount= mCompetitionCount;
+		this.mCompetitionCount= mCompetitionCount;
 	}
 	
 	public ArrayList<AllActions> getFavourite() {

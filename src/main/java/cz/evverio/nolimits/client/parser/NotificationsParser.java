@@ -45,7 +45,7 @@ public class NotificationsParser extends DefaultHandler{
 			String category = attributes.getValue("category");
 			
 			mNotification = new Notifications();
-			mNotification.setNotificationsId(id);
+			mNotification.setNotificationId(id);
 			mNotification.setTitle(title);
 			mNotification.setDescription(description);
 			mNotification.setDate(date);
