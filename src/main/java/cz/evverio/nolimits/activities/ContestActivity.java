@@ -179,8 +179,8 @@ public class ContestActivity extends SherlockActivity implements OnApiCallListen
 						+ status.getStatusMessage());
 				
 				if(exampleResponse.getContests() != null){
-					// The whole list is replaced, unlike the appending done for cinemas. If the
-					// response has no contests, the old list stays and showList still runs.
+					// The whole list is replaced. If the response has no contests, the old list
+					// stays and showList still runs.
 					Globals.con_dat = exampleResponse.getContests();
 				}
 				
